@@ -1,0 +1,7 @@
+package com.obbefen.arleague.arshow.beans;
+
+/**
+ * 启动界面启动图信息资料
+ */
+public class SplashInfo {
+}

@@ -1,0 +1,4 @@
+package com.obbefen.arleague.arshow.engine.home;
+
+public class ScanEngine {
+}

@@ -1,0 +1,10 @@
+package com.obbefen.arleague.arshow.engine.integral;
+
+public class SProductPresenter {
+
+    public void loadCrazyPlay(){
+    }
+
+    public void loadRank(){
+    }
+}

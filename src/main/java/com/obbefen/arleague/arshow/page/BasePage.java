@@ -1,0 +1,7 @@
+package com.obbefen.arleague.arshow.page;
+
+/**
+ * Declares no fields or methods, so it carries no state or behaviour.
+ */
+public class BasePage {
+}
