@@ -24,6 +24,7 @@ import com.obbefen.arleague.arshow.engine.jpush.JPushEngine;
 import com.obbefen.arleague.arshow.engine.myself.AccountEngine;
 import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.service.ListenNetStateService;
+import com.obbefen.arleague.arshow.utils.AppManager;
 import com.obbefen.arleague.arshow.utils.ContextUtils;
 import com.obbefen.arleague.arshow.utils.CrashHandler;
 import com.obbefen.arleague.arshow.utils.StringUtil;
@@ -155,6 +156,8 @@ public class ArshowApp extends MultiDexApplication {
     private void initOther() {
         // 初始化Crash处理器
         CrashHandler.getInstance().init(this);
+        // AppManager记下打开着的Activity, 供退出时一次关闭
+        registerActivityLifecycleCallbacks(AppManager.getAppManager());
         // 初始化ARshow展示设备的信息
         device = new ArshowDeviceInfo.ArshowDevice();
     }

@@ -41,7 +41,7 @@ public final class RequestUtil {
         XutilsRequest.post(url, bean, call);
     }
 
-    public static void postList(String url, List<? extends Objects> list, IHttpCallback.CommonCallback<String> call) {
+    public static void postList(String url, List<? extends Object> list, IHttpCallback.CommonCallback<String> call) {
         XutilsRequest.postList(url, list, call);
     }
 

@@ -1,0 +1,11 @@
+package com.obbefen.arleague.arshow.ui.fragment;
+
+import com.obbefen.arleague.arshow.constants.ResourceConstant;
+
+/**
+ * 盒子资源碎片的基类
+ */
+public abstract class ResourceFragment extends BaseFragment {
+    /** 盒子资源包解压的目录 */
+    public static final String PATH_HEZI = ResourceConstant.HEZI_REAL_PATH;
+}

@@ -1,0 +1,54 @@
+package com.obbefen.arleague.arshow.host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+
+/**
+ * The start command's host (see README): starts the backend stand-in, launches the app from its
+ * launcher and reads typed commands from standard input, or from the file named by -Darshow.commands:
+ * press ID | type ID TEXT | pick ID ROW | back | wait MS | shot FILE.png | screen | quit.
+ * It prints the screen after each command. Not a test: surefire runs only *Test classes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        Backend.start();
+        AppDriver app = new AppDriver().launch();
+        System.out.print(app.screen());
+        String file = System.getProperty("arshow.commands", "");
+        BufferedReader in = new BufferedReader(file.isEmpty() ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file));
+        String line;
+        while ((line = in.readLine()) != null) {
+            String[] w = line.trim().split("\\s+", 3);
+            if (w[0].isEmpty() || w[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            try {
+                switch (w[0]) {
+                    case "press": app.press(w[1]); break;
+                    case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "pick": app.pick(w[1], Integer.parseInt(w[2])); break;
+                    case "back": app.back(); break;
+                    case "wait": app.waitFor(Long.parseLong(w[1])); break;
+                    case "shot": app.screenshot(w[1]); break;
+                    case "screen": break;
+                    case "quit": return;
+                    default: System.out.println("unknown command: " + w[0]); continue;
+                }
+            } catch (RuntimeException e) {
+                System.out.println("failed: " + e);
+            }
+            System.out.print(app.screen());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): the Weibo client is not on this device, so
+// the share API cannot register and no intent ever carries an answer from it.
+package com.sina.weibo.sdk.api.share;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class WeiboShareSDK {
+
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+        return new IWeiboShareAPI() {
+            @Override
+            public boolean registerApp() {
+                return false;
+            }
+
+            @Override
+            public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
+                return false;
+            }
+        };
+    }
+}
