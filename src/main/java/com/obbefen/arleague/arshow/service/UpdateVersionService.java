@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.content.FileProvider;
 
 import com.obbefen.arleague.arshow.beans.version.ApkVersionInfo;
 import com.obbefen.arleague.arshow.engine.update.CheckNewVersionEngine;
@@ -37,7 +36,7 @@ public class UpdateVersionService extends Service {
     private void download(String apkUrl) {
         CheckNewVersionEngine.isDownload = true;
         ArshowContextUtil.toast("开始下载新版本");
-        final File apkFile = new File(getCacheDir(), "ARshow.apk");
+        final File apkFile = new File(getExternalFilesDir(null), "ARshow.apk");
         RequestParams params = new RequestParams(apkUrl);
         params.setSaveFilePath(apkFile.getAbsolutePath());
         params.setAutoRename(false);
@@ -65,13 +64,12 @@ public class UpdateVersionService extends Service {
     }
 
     /**
-     * 交给系统安装器安装，文件通过FileProvider共享
+     * 交给系统安装器安装
      */
     private void install(File apkFile) {
-        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 

@@ -43,6 +43,9 @@ public class ArshowUtil {
      */
     public static long remainSpace() {
         StatFs statFs = new StatFs(ArshowApp.app.getFilesDir().getAbsolutePath());
-        return statFs.getAvailableBytes();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            return statFs.getAvailableBytes();
+        }
+        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 }

@@ -21,7 +21,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        backend.BackendServer.start(80);
         AppDriver app = new AppDriver().launch();
         System.out.print(app.screen());
         String file = System.getProperty("arshow.commands", "");

@@ -242,7 +242,7 @@ public class ShareLikeEngine implements IUiListener, WeiboAuthListener, View.OnC
             }
         });
         if (!pw.isShowing()) {
-            pw.showAtLocation(activity.getWindow().getDecorView().findViewById(android.R.id.content),
+            pw.showAtLocation((View) activity.getWindow().getDecorView().findViewById(android.R.id.content),
                     Gravity.BOTTOM, 0, 0);
 
         }
