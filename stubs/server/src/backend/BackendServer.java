@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -68,11 +69,18 @@ public class BackendServer {
         base = "http://www.arserver.example" + (port == 80 ? "" : ":" + port);
         store = new Store(Paths.get(System.getProperty("backend.seed", "stubs/server/seed.json")), base);
         Endpoints.init(store, base);
-        http = HttpServer.create(new InetSocketAddress(port), 0);
+        // listen where the hosts file points the app's hosts (127.0.0.1 unless another file is given)
+        InetAddress address;
+        try {
+            address = InetAddress.getByName("www.arserver.example");
+        } catch (IOException e) {
+            address = null;
+        }
+        http = HttpServer.create(new InetSocketAddress(address, port), 0);
         http.createContext("/", BackendServer::handle);
         http.start();
         if (httpsPort > 0) {
-            https = HttpsServer.create(new InetSocketAddress(httpsPort), 0);
+            https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", BackendServer::handle);
             https.start();
