@@ -78,6 +78,12 @@ public class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress(address, port), 0);
         http.createContext("/", BackendServer::handle);
+        // a slow resource download doesn't hold up the other requests
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "backend");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         if (httpsPort > 0) {
             https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 0);
@@ -144,9 +150,24 @@ public class BackendServer {
                 send(ex, 200, "application/json;charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
             } else {
                 byte[] file = file(path);
-                send(ex, file == null ? 404 : 200, type(path), file == null ? new byte[0] : file);
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (file != null && range != null && range.matches("bytes=\\d+-")) {
+                    // a download that resumes gets the rest of the file
+                    int from = Math.min(file.length, Integer.parseInt(range.substring(6, range.length() - 1)));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+                    file = java.util.Arrays.copyOfRange(file, from, file.length);
+                    send(ex, 206, type(path), file, path.startsWith("/files/res/"));
+                } else {
+                    send(ex, file == null ? 404 : 200, type(path), file == null ? new byte[0] : file, path.startsWith("/files/res/"));
+                }
             }
         } catch (Exception e) {
+            if (e instanceof IOException && !path.endsWith(".do")) {
+                // the app stopped a download (paused it) and closed the connection
+                log("GET " + path + " stopped by the app: " + e.getMessage());
+                ex.close();
+                return;
+            }
             e.printStackTrace();
             send(ex, 200, "application/json;charset=UTF-8",
                     Endpoints.fail(1, "服务器出错").toString().getBytes(StandardCharsets.UTF_8));
@@ -154,12 +175,25 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        send(ex, code, type, body, false);
+    }
+
+    /** slow: at 40 KB/s, as a resource zip comes over a slow network (a user can pause it in the 3 seconds it takes) */
+    private static void send(HttpExchange ex, int code, String type, byte[] body, boolean slow) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
         ex.sendResponseHeaders(code, head ? -1 : body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) {
-                out.write(body);
+            for (int i = 0; !head && i < body.length; i += 8 * 1024) {
+                out.write(body, i, Math.min(8 * 1024, body.length - i));
+                if (slow) {
+                    out.flush();
+                    try {
+                        Thread.sleep(200);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
             }
         }
     }
@@ -187,9 +221,12 @@ public class BackendServer {
         } else if (name.endsWith(".png") || name.endsWith(".jpg")) {
             return png(stem);
         } else if (path.startsWith("/files/res/") && name.endsWith(".zip")) {
+            // the scene data: 128 KB that follow the name, so a download takes a moment
+            byte[] data = new byte[128 * 1024];
+            new java.util.Random(stem.hashCode()).nextBytes(data);
             return zip(stem, stem + "/config.xml",
-                    "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<config><name>" + stem + "</name><version>130</version></config>\n",
-                    stem + "/" + stem, "AR scene data placeholder: " + stem + "\n");
+                    ("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<config><name>" + stem + "</name><version>130</version></config>\n").getBytes(StandardCharsets.UTF_8),
+                    stem + "/" + stem, data);
         } else if (path.startsWith("/files/bin/")) {
             StringBuilder data = new StringBuilder();
             for (int i = 0; i < 64; i++) {
@@ -207,15 +244,16 @@ public class BackendServer {
         return null;
     }
 
-    /** a zip of name/text pairs with fixed entry times, so the same name gives the same bytes */
-    private static byte[] zip(String stem, String... entries) throws IOException {
+    /** a zip of name/content pairs (text or bytes) with fixed entry times, so the same name gives the same bytes */
+    private static byte[] zip(String stem, Object... entries) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 0; i < entries.length; i += 2) {
-                ZipEntry entry = new ZipEntry(entries[i]);
+                ZipEntry entry = new ZipEntry((String) entries[i]);
                 entry.setTime(1488326400000L);
                 zip.putNextEntry(entry);
-                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                zip.write(entries[i + 1] instanceof byte[] ? (byte[]) entries[i + 1]
+                        : ((String) entries[i + 1]).getBytes(StandardCharsets.UTF_8));
                 zip.closeEntry();
             }
         }

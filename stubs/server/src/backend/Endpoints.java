@@ -38,7 +38,6 @@ final class Endpoints {
 
     private static final Map<String, Handler> ALL = new HashMap<>();
     private static final Random RANDOM = new Random();
-    private static final int SIGN_POINTS = 5;
     private static final int SHARE_POINTS = 10;
     private static final int MAX_ADDRESSES = 5;
     private static Store db;
@@ -187,6 +186,7 @@ final class Endpoints {
     static String page(String name) {
         String title = null;
         String body = null;
+        String script = "";
         if (name.startsWith("state_")) {
             JsonObject state = db.find("states", "type", name.substring(6));
             if (state == null) {
@@ -208,9 +208,11 @@ final class Endpoints {
             }
             title = s(page, "title");
             body = s(page, "body");
+            // a page that talks to the app through its JavaScript bridge (the lucky draw)
+            script = page.has("script") ? "<script>" + s(page, "script") + "</script>" : "";
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3><p>" + body + "</p></body></html>";
+                + title + "</h3><p>" + body + "</p>" + script + "</body></html>";
     }
 
     // ------------------------------------------------------------------ account_*
@@ -311,7 +313,13 @@ final class Endpoints {
         });
         on("account_findById", r -> {
             JsonObject a = account(r.s("aid"));
-            return a == null ? fail(1, "用户不存在") : ok(view(a));
+            if (a == null) {
+                return fail(1, "用户不存在");
+            }
+            // size: how many shipping addresses the user has
+            JsonObject o = view(a);
+            o.addProperty("size", String.valueOf(db.where("addresses", x -> s(x, "aid").equals(s(a, "aid"))).size()));
+            return ok(o);
         });
         on("account_findTelephone", r -> {
             JsonObject a = account(r.s("aid"));
@@ -361,23 +369,35 @@ final class Endpoints {
 
     // ------------------------------------------------------------------ signIn_*
 
-    /** the check-in record: signHistory holds one 0/1 per day, the last one is today */
+    /**
+     * the check-in record: lastModifyTime is the last check-in day (yyyy-MM-dd, "" for none) and
+     * signHistory holds one 0/1 per day of the 366 up to it, the last one is that day
+     */
     static JsonObject signView(JsonObject a) {
         List<String> signs = list(a, "_signs");
+        int last = 0;
+        while (last < 366 && !signs.contains(day(-last))) {
+            last++;
+        }
         StringBuilder history = new StringBuilder();
-        for (int ago = 365; ago >= 0; ago--) {
+        for (int ago = last + 365; ago >= last && last < 366; ago--) {
             history.append(signs.contains(day(-ago)) ? '1' : '0');
         }
         int count = 0;
         for (int ago = signs.contains(day(0)) ? 0 : 1; signs.contains(day(-ago)); ago++) {
             count++;
         }
-        JsonObject o = obj("lastModifyTime", day(0) + " 00:00:00", "signHistory", history.toString(),
+        JsonObject o = obj("lastModifyTime", last < 366 ? day(-last) : "", "signHistory", history.toString(),
                 "integral", s(a, "eth5"), "sid", s(a, "aid"));
         o.addProperty("signcount", count);
-        o.addProperty("integration", SIGN_POINTS);
+        o.addProperty("integration", signPoints(count));
         o.addProperty("eth0", 0);
         return o;
+    }
+
+    /** points for a check-in by streak length: 1-7 days 2, 8-15 3, 16-30 4, more 5 */
+    static int signPoints(int streak) {
+        return streak <= 7 ? 2 : streak <= 15 ? 3 : streak <= 30 ? 4 : 5;
     }
 
     static {
@@ -389,9 +409,11 @@ final class Endpoints {
                 return fail(1, "今日已签到");
             }
             Store.push(a, "_signs", day(0));
-            addPoints(a, SIGN_POINTS);
             JsonObject sign = signView(a);
-            sign.addProperty("eth0", SIGN_POINTS);
+            int points = signPoints(i(sign, "signcount"));
+            addPoints(a, points);
+            sign.addProperty("integral", s(a, "eth5"));
+            sign.addProperty("eth0", points);
             return ok(sign);
         });
         on("signIn_findSignIn", r -> {
@@ -432,7 +454,8 @@ final class Endpoints {
                     && (r.s("mname").isEmpty() || r.s("mname").equals(s(p, "mname")))
                     && (r.s("bname").isEmpty() || r.s("bname").equals(s(p, "bname")))
                     && (r.s("prid").isEmpty() || r.s("prid").equals(s(p, "prid"))));
-            rows.sort(r.i("type", 0) == 1 ? Comparator.comparingInt((JsonObject p) -> -i(p, "clickcount"))
+            // type 0 最热 (most clicked first), 1 最新 (newest first)
+            rows.sort(r.i("type", 0) == 0 ? Comparator.comparingInt((JsonObject p) -> -i(p, "clickcount"))
                     : Comparator.comparing((JsonObject p) -> s(p, "uptime")).reversed());
             return page(r, rows, Store::view);
         });
@@ -448,9 +471,9 @@ final class Endpoints {
             List<JsonObject> items = new ArrayList<>();
             for (String prid : r.all("prid")) {
                 JsonObject p = db.find("products", "prid", prid);
-                if (p != null) {
-                    items.add(obj("prid", prid, "path", i(p, "version") > 1 ? s(p, "androidPath") : "",
-                            "thumbImage", s(p, "thumbImage")));
+                // the products that have had an upgrade: the app tells by the file name whether it has it
+                if (p != null && i(p, "version") > 1) {
+                    items.add(obj("prid", prid, "path", s(p, "androidPath"), "thumbImage", s(p, "thumbImage")));
                 }
             }
             return items.isEmpty() ? fail(1, "暂无数据") : env(0, "成功", items.size(), items);
@@ -504,7 +527,8 @@ final class Endpoints {
         o.addProperty("userName", s(creator, "eth2"));
         o.addProperty("userIcon", s(creator, "eth4"));
         o.addProperty("likedCount", String.valueOf(list(f, "_likes").size()));
-        o.addProperty("isLiked", list(f, "_likes").contains(viewer) ? 1 : 0);
+        // the app reads isLiked 0 as liked
+        o.addProperty("isLiked", list(f, "_likes").contains(viewer) ? 0 : 1);
         o.addProperty("comments", String.valueOf(db.where("comments", c -> s(c, "feedID").equals(s(f, "feedID"))).size()));
         o.addProperty("shareLink", base + "/pages/feed_" + s(f, "feedID") + ".html");
         return o;
@@ -760,7 +784,9 @@ final class Endpoints {
             } else if (!"0".equals(s(o, "state")) || "2".equals(s(o, "type"))) {
                 return fail(1, "订单已支付或已关闭，不能取消");
             }
+            // a cancelled order is closed: it moves to the finished ones
             o.addProperty("type", "2");
+            o.addProperty("state", "3");
             addPoints(account(s(o, "aid")), i(o, "totalIntegral"));
             JsonObject g = db.find("goods", "sellingID", s(o, "sellingID"));
             if (g != null) {

@@ -4,8 +4,7 @@ import org.xutils.db.annotation.Column;
 import org.xutils.db.annotation.Table;
 
 /**
- * 资源包下载任务, 存在xUtils数据库的download表中.
- * 新的下载(SingleDownloadManager)按did找任务, 旧的下载(DownloadService)按pid和downloadUrl找.
+ * 资源包下载任务, 存在xUtils数据库的download表中; SingleDownloadManager按did找任务.
  */
 @Table(name = "download")
 public class DownloadInfo {
@@ -23,20 +22,10 @@ public class DownloadInfo {
     @Column(name = "pid")
     public String pid;
     /**
-     * 下载状态. 新的下载存FileDownloadStatus的值, 旧的下载存DownloadState的值
+     * 下载状态: FileDownloadStatus的值
      */
     @Column(name = "state")
     public int state;
-    /**
-     * 已下载字节数
-     */
-    @Column(name = "progress")
-    public long progress;
-    /**
-     * 文件总字节数
-     */
-    @Column(name = "fileLength")
-    public long fileLength;
     /**
      * 资源名称
      */
@@ -72,8 +61,6 @@ public class DownloadInfo {
      */
     @Column(name = "md5Path")
     public String md5Path;
-    @Column(name = "md5Url")
-    public String md5Url;
     /**
      * 资源目录: 缩略图保存路径去掉扩展名
      */
@@ -106,14 +93,6 @@ public class DownloadInfo {
      */
     @Column(name = "isDone")
     public boolean isDone;
-    @Column(name = "autoRename")
-    public boolean autoRename;
-    @Column(name = "autoResume")
-    public boolean autoResume;
-    /**
-     * 下载速度的显示文字, 例如 "120KB/s"
-     */
-    public String downloadSpeed;
     /**
      * 在列表中的位置
      */
@@ -121,8 +100,7 @@ public class DownloadInfo {
 
     @Override
     public String toString() {
-        return "DownloadInfo{did=" + did + ", pid=" + pid + ", state=" + state + ", progress=" + progress
-                + "/" + fileLength + ", fileName=" + fileName + ", downloadUrl=" + downloadUrl
+        return "DownloadInfo{did=" + did + ", pid=" + pid + ", state=" + state + ", fileName=" + fileName + ", downloadUrl=" + downloadUrl
                 + ", fileSavePath=" + fileSavePath + ", isDone=" + isDone + "}";
     }
 }

@@ -1,12 +1,19 @@
 /*
  * Stand-in for the camera. The camera is a device and is not rebuilt: each "frame" is the image
- * file named by the system property arshow.camera.image (decoded anew on every request, so a
- * test can change the property between frames). No property or an unreadable file gives no frame.
+ * file named by the system property arshow.camera.image (read anew on every request, so a test
+ * can change the property between frames). No property or an unreadable file gives no frame.
+ * The file is read by the host (javax.imageio) into the frame's pixels, so the frame holds the
+ * image under every graphics mode of the host.
  */
 package com.obrora.library_zxing.camera;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 public final class CameraManager {
 
@@ -23,6 +30,16 @@ public final class CameraManager {
         if (path == null) {
             return null;
         }
-        return BitmapFactory.decodeFile(path);
+        try {
+            BufferedImage image = ImageIO.read(new File(path));
+            if (image == null) {
+                return null;
+            }
+            int w = image.getWidth();
+            int h = image.getHeight();
+            return Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

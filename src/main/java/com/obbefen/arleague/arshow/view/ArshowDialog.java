@@ -12,6 +12,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.obbefen.arleague.arshow.R;
+
 /**
  * 应用统一样式的提示框：标题、内容和最多两个按钮（取消在左，确定在右），用 Builder 创建。
  * 按钮有监听时只调用监听（关闭由监听自己 dismiss），没有监听时点击直接关闭对话框。
@@ -156,6 +158,7 @@ public class ArshowDialog extends Dialog {
         private void addButton(final ArshowDialog dialog, LinearLayout buttons, String text,
                                final DialogInterface.OnClickListener listener, final int which, float density) {
             TextView button = new TextView(context);
+            button.setId(which == DialogInterface.BUTTON_POSITIVE ? R.id.btn_dialog_positive : R.id.btn_dialog_negative);
             button.setText(text);
             button.setTextSize(16);
             button.setTextColor(COLOR_BUTTON);

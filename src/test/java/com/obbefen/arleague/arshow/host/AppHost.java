@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The start command's host (see README): starts the backend stand-in, launches the app from its
  * launcher and reads typed commands from standard input, or from the file named by -Darshow.commands:
- * press ID | type ID TEXT | pick ID ROW | back | wait MS | shot FILE.png | screen | quit.
+ * press ID [N (the n-th, as in row N)] | type ID TEXT | send ID (the keyboard's action key) | photo NAME.png (a photo in the gallery) | pick ID ROW | scroll ID | pull ID | back | wait MS | shot FILE.png | answer FILE (a picked picture) | push JSON (the user opens a push with these extras) | screen | quit.
  * It prints the screen after each command. Not a test: surefire runs only *Test classes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +35,20 @@ public class AppHost {
             System.out.println("> " + line.trim());
             try {
                 switch (w[0]) {
-                    case "press": app.press(w[1]); break;
+                    case "press": if (w.length > 2) app.press(w[1], Integer.parseInt(w[2])); else app.press(w[1]); break;
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
+                    case "send": app.send(w[1]); break;
+                    // the device's gallery gets a photo (for the app's own picture picker)
+                    case "photo": DeviceGallery.photo(w[1], 64, 48); break;
                     case "pick": app.pick(w[1], Integer.parseInt(w[2])); break;
+                    case "scroll": app.scroll(w[1]); break;
+                    case "pull": app.pull(w[1]); break;
                     case "back": app.back(); break;
                     case "wait": app.waitFor(Long.parseLong(w[1])); break;
                     case "shot": app.screenshot(w[1]); break;
+                    // the gallery's answer to a picture pick: the picked file
+                    case "answer": app.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(w[1])))); break;
+                    case "push": cn.jpush.android.api.JPushInterface.openNotification(org.robolectric.RuntimeEnvironment.getApplication(), line.trim().substring(4).trim()); app.settle(); break;
                     case "screen": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + w[0]); continue;

@@ -104,6 +104,8 @@ public class ExerciseActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // 页面没加载完就离开时，进度框随本页关闭
+        ZProgressHUD.getInstance(this).dismiss();
         wv_exercise.destroy();
     }
 }

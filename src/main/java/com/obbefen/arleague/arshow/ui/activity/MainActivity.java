@@ -215,7 +215,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         setIntentFilter(TransferdataKey.STOPBLUETOOTH, stringBroadcastReceiverMap.get(STOPRECEIVER));
 
         //检测升级
-        new CheckNewVersionEngine(getApplicationContext()).checkVersion(false);
+        new CheckNewVersionEngine(this).checkVersion(false);
 
         if (TextUtils.isEmpty(ArshowApp.app.getAccount().eth4)){
             AccountEngine.showUserImage(this, iv_myself, ArshowApp.app.getAccount().aid + ".png");
@@ -570,11 +570,11 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
 
     private List<Integer> parseProductId(int productId) {
 
-        int version = productId >> 26;
+        int version = productId >>> 26;
         int vend = productId << 6;
-        vend = vend >> 16;
+        vend = vend >>> 16;
         int prid = productId << 22;
-        prid = prid >> 22;
+        prid = prid >>> 22;
 
         List<Integer> list = new ArrayList<Integer>();
         list.add(version);

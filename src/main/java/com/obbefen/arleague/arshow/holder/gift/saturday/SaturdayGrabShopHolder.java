@@ -14,6 +14,7 @@ import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.beans.gift.saturday.SaturdayGrabShopInfo;
 import com.obbefen.arleague.arshow.beans.myself.AccountInfo;
 import com.obbefen.arleague.arshow.beans.order.OrderPayInfo;
+import com.obbefen.arleague.arshow.constants.TransferdataKey;
 import com.obbefen.arleague.arshow.enums.SaturdayGrabShopType;
 import com.obbefen.arleague.arshow.holder.DefaultHolder;
 import com.obbefen.arleague.arshow.ui.activity.gift.GiftDetailActivity;
@@ -200,6 +201,8 @@ public class SaturdayGrabShopHolder extends DefaultHolder<SaturdayGrabShopInfo.S
         intent.putExtra("sellingID", data.sellingID);
         // Both the key and the value of this extra are the fragment's simple class name.
         intent.putExtra(SaturdayGrabShopFragment.class.getSimpleName(), SaturdayGrabShopFragment.class.getSimpleName());
+        // the detail reads the grab state, as the list's item click hands it on
+        intent.putExtra(TransferdataKey.SATURDAY_GIFTDETAIL_STATE, data.state);
         adapter.fragment.activity.startActivity(intent);
     }
 }

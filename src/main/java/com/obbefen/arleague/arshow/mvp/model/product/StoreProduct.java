@@ -3,6 +3,7 @@ package com.obbefen.arleague.arshow.mvp.model.product;
 import com.obbefen.arleague.arshow.beans.ads.ADWallGuideInfo;
 import com.obbefen.arleague.arshow.beans.gift.GiftDetailInfo;
 import com.obbefen.arleague.arshow.beans.gift.GiftInfo;
+import com.obbefen.arleague.arshow.beans.gift.saturday.SaturdayGrabShopInfo;
 import com.obbefen.arleague.arshow.beans.guide.GuideBean;
 import com.obbefen.arleague.arshow.beans.order.GoodsTotalPrice;
 import com.obbefen.arleague.arshow.beans.recommend.RecommendInfo;
@@ -55,7 +56,7 @@ public class StoreProduct extends Product implements IShuffling {
             requestUrl = "http://www.arserver.example/ARShowServer1.0/good_getNoticeGoods.do";
         }
 
-        post(requestUrl, info, GuideBean.class);
+        post(requestUrl, info, SaturdayGrabShopInfo.class);
     }
 
     //商品购买进度获取

@@ -342,8 +342,7 @@ public class ReleaseDynamicastateActivity extends UploadPicturesBaseActivity imp
     }
 
     private void showDialog(int titleId, String date) {
-        // The dialog is built from the application context, not from this activity.
-        ArshowDialog.Builder dialog = new ArshowDialog.Builder(this.getApplicationContext());
+        ArshowDialog.Builder dialog = new ArshowDialog.Builder(this);
         dialog.setTitle(titleId).setMessage(getResources().getString(R.string.forbid_speak) + date)
                 .setPositiveButton(R.string.serviceneed_dialog_verify_txt, new DialogInterface.OnClickListener() {
                     @Override
@@ -421,7 +420,7 @@ public class ReleaseDynamicastateActivity extends UploadPicturesBaseActivity imp
                 ArshowContextUtil.toast("发布失败");
                 break;
             case 2:
-                ArshowContextUtil.toast(getString(R.string.hint_comment_decline, R.string.hint_comment_mood));
+                ArshowContextUtil.toast(getString(R.string.hint_comment_decline, getString(R.string.hint_comment_mood)));
                 if (onDestroy != null) {
                     onDestroy.onDestroyToDynamicState();
                 }

@@ -19,7 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.gson.internal.LinkedTreeMap;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.obbefen.arleague.arshow.R;
@@ -348,6 +347,11 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
         // commentCount from the server is the new total, not an increment.
         community.comments = comment.commentCount;
         tv_detail_comment.setText(comment.commentCount);
+        // 还没有评论的动态没有列表，第一条评论时建立
+        if (adapter == null) {
+            adapter = new CommentAdapter(this, new ArrayList<CommentInfo.Comment>());
+            alv_communityDetail.setAdapter(adapter);
+        }
         // The new comment goes to the top, and the offset counts it. For example, 10 loaded plus 1
         // sent makes start 11.
         adapter.addData(0, comment);
@@ -566,18 +570,16 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
         } else if (commentInfo.sts == 1) {
             Toast.makeText(ArshowApp.app, R.string.hint_comment_failure, Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(ArshowApp.app, getString(R.string.hint_comment_decline, R.string.hint_comment_info), Toast.LENGTH_SHORT).show();
+            Toast.makeText(ArshowApp.app, getString(R.string.hint_comment_decline, getString(R.string.hint_comment_info)), Toast.LENGTH_SHORT).show();
         }
         // Counted on every send result, success or not.
         StatisticsModel.saveNumberEvent(StatisticsEventID.COMMUNITY_INPUTING, getActivity());
     }
 
     private void operateBlackListResult(ArshowBeans data) {
-        // sts 1 with an entry means banned. Gson gives the untyped entry as a LinkedTreeMap, so
-        // banTime is read by key.
+        // sts 1 with an entry means banned; the entry is a BlackListInfo.BlackList.
         if (data.sts == 1 && data.biz.size() > 0) {
-            LinkedTreeMap self = (LinkedTreeMap) data.biz.get(0);
-            banTime = (String) self.get("banTime");
+            banTime = ((BlackListInfo) data).biz.get(0).banTime;
             et_comment.setEnabled(false);
             et_comment.setHint(getString(R.string.hint_comment_black) + banTime);
         } else {

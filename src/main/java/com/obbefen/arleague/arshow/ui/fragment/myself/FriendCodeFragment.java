@@ -52,7 +52,7 @@ public class FriendCodeFragment extends CommonFragment implements
 	@Override
 	public void initData() {
 
-		getString(R.string.title_friend_code);
+		tv_title.setText(getString(R.string.title_friend_code));
 		Bundle bundle = getArguments();
 		if (bundle != null) {
 			buyNumber = bundle.getInt("buyNumber");

@@ -244,6 +244,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(timerUpdateTask);
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
@@ -263,7 +264,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
         if (requestType == UserModle.SEND_TVERIFYCODE) {
             switch (data.sts) {
                 case 0:// 验证码发送成功
-                    ArshowUtil.registerSMSReceiver(et_registCode,receiver,getActivity());
+                    receiver = ArshowUtil.registerSMSReceiver(et_registCode,receiver,getActivity());
                     if (!hint) {
                         hint = true;
                         Toast.makeText(getActivity(), R.string.onehour_three_code, Toast.LENGTH_SHORT).show();
@@ -331,7 +332,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void finishView() {
         if (requestType == UserModle.REGIST) {
-            ZProgressHUD.getInstance(getActivity()).dismiss();
+            ZProgressHUD.getInstance(activity).dismiss();
         }
     }
 

@@ -15,6 +15,7 @@ import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.beans.rank.RankListInfo;
 import com.obbefen.arleague.arshow.beans.statistics.StatisticsUIRemain;
 import com.obbefen.arleague.arshow.constants.statistics.StatisticsEventID;
+import com.obbefen.arleague.arshow.mvp.common.downloader.SingleDownloadManager;
 import com.obbefen.arleague.arshow.mvp.model.resource.ResourceModel;
 import com.obbefen.arleague.arshow.mvp.model.statistics.StatisticsModel;
 import com.obbefen.arleague.arshow.mvp.view.IResultView;
@@ -142,6 +143,9 @@ public class ResourceDownloadFragment extends CommonFragment implements IResultV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The rows' models stop getting download events once their views are gone, as in
+        // ResourceLocalFragment.onDestroy.
+        SingleDownloadManager.getImpl().clearUpdater();
         statisticsUIRemain.overTime = ArshowDateUtil.getTime();
         // overTime is passed first and starTime second. The interval is divided by 1000 before it
         // is stored as a string.
@@ -157,10 +161,11 @@ public class ResourceDownloadFragment extends CommonFragment implements IResultV
     protected void initView() {
         super.initView();
         // The root view has to be focusable in touch mode and hold focus, or its key listener
-        // never gets the back key.
-        getView().setFocusableInTouchMode(true);
-        getView().requestFocus();
-        getView().setOnKeyListener(new View.OnKeyListener() {
+        // never gets the back key. It is convertView here: getView() is set only after
+        // onCreateView, which runs initView.
+        convertView.setFocusableInTouchMode(true);
+        convertView.requestFocus();
+        convertView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean flag = true;

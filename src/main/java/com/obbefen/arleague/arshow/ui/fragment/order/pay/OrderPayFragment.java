@@ -138,21 +138,25 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
         storeProduct = new StoreProduct(this);
         GiftDetailInfo.GiftDetail giftDetail = (GiftDetailInfo.GiftDetail) getArguments().getParcelable(GiftDetailInfo.GiftDetail.class.getSimpleName());
         AddressInfo.AddressChild addressChild = (AddressInfo.AddressChild) getArguments().getParcelable(AddressInfo.AddressChild.class.getSimpleName());
-        orderPay = new OrderPayInfo.OrderPay();
-        orderPay.freight = giftDetail.freight;
-        orderPay.originalPrice = giftDetail.originalPrice;
-        orderPay.sellPrice = giftDetail.sellPrice;
-        orderPay.proName = giftDetail.name;
-        orderPay.proIcon = giftDetail.icon;
-        this.addressChild = addressChild;
-        orderPay.addressChild = addressChild;
-        orderPay.sellingID = giftDetail.sellingID;
-        orderPay.sid = giftDetail.sid;
-        orderPay.type = giftDetail.type;
-        orderPay.integral = giftDetail.integral;
-        // Throws NumberFormatException when the stock field is null or not a whole number, which
-        // stops the screen from loading.
-        orderPay.stock = Integer.parseInt(giftDetail.stock);
+        // 商品详情和周六抢购直接传来"orderPay"，礼品详情传来礼品和地址
+        orderPay = getArguments().getParcelable("orderPay");
+        if (orderPay == null) {
+            orderPay = new OrderPayInfo.OrderPay();
+            orderPay.freight = giftDetail.freight;
+            orderPay.originalPrice = giftDetail.originalPrice;
+            orderPay.sellPrice = giftDetail.sellPrice;
+            orderPay.proName = giftDetail.name;
+            orderPay.proIcon = giftDetail.icon;
+            orderPay.addressChild = addressChild;
+            orderPay.sellingID = giftDetail.sellingID;
+            orderPay.sid = giftDetail.sid;
+            orderPay.type = giftDetail.type;
+            orderPay.integral = giftDetail.integral;
+            // Throws NumberFormatException when the stock field is null or not a whole number, which
+            // stops the screen from loading.
+            orderPay.stock = Integer.parseInt(giftDetail.stock);
+        }
+        this.addressChild = orderPay.addressChild;
         tv_orderName.setText(orderPay.proName);
         Glide.with(getActivity()).load(orderPay.proIcon).crossFade().into(iv_order);
         setAddress();

@@ -1,0 +1,58 @@
+package com.obbefen.arleague.arshow.center;
+
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import com.obbefen.arleague.arshow.ui.activity.InviteFriendActivity;
+import com.obbefen.arleague.arshow.ui.activity.myself.FriendCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24, friend codes and inviting friends, from the centre. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendCodeTest extends CenterBase {
+
+    @Test
+    public void myFriendCodesAreListedWithTheirTerms() {
+        app.press("tv_item_friendCode");
+        app.waitFor(300);
+        assertTrue(app.current() instanceof FriendCodeActivity);
+        assertEquals("我的好友码", text("tv_title"));
+        String shown = app.texts();
+        assertTrue(shown, shown.contains("9.0\n折\n新用户好友码\n满50元可用，全场通用\n有效期至2099-12-31"));
+        assertTrue(shown, shown.contains("邀请好友奖励\n满30元可用\n有效期至2099-12-31\n已使用"));
+        assertTrue(shown, shown.contains("春节特惠码\n满100元可用\n有效期至2017-02-28\n已失效"));
+
+        app.press("tv_friend_about");
+        app.waitFor(300);
+        assertEquals("好友码说明", text("tv_title"));
+        WebView page = (WebView) app.find("wv_friendCode");
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/state_5.html"));
+    }
+
+    @Test
+    public void invitingGoesThroughTheShareServiceAndGivesNoPointsWhenItFails() {
+        app.press("tv_item_invite");
+        assertTrue(app.current() instanceof InviteFriendActivity);
+        // no WeChat on this device
+        app.press("rl_invite_wechat");
+        assertEquals("未安装微信客户端", toast());
+        // QQ is there: the share goes to ShareSDK, which reports its error
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        app.press("rl_invite_qq");
+        app.waitFor(100);
+        assertEquals("分享失败", toast());
+        assertEquals(1200, Store.i(account("10001"), "eth5"));
+    }
+}

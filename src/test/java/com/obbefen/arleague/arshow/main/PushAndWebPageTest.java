@@ -1,0 +1,93 @@
+package com.obbefen.arleague.arshow.main;
+
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.host.AppDriver;
+import com.obbefen.arleague.arshow.ui.activity.ExerciseActivity;
+import com.obbefen.arleague.arshow.ui.activity.MainActivity;
+import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
+import com.obbefen.arleague.arshow.ui.activity.myself.AccountActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.BackendServer;
+import backend.Store;
+import cn.jpush.android.api.JPushInterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 27 and 28: web event pages (ExerciseActivity) from a banner or an ad scheme, and pages opened from a push. */
+@RunWith(RobolectricTestRunner.class)
+public class PushAndWebPageTest extends MainBase {
+
+    /** The user taps a push; the app comes up through its start and opens the push's page. */
+    private AppDriver openPush(String extras) {
+        AppDriver app = openMain();
+        JPushInterface.openNotification(context, extras);
+        app.settle();
+        // the splash, then past its ad to the main screen
+        app.waitFor(1800);
+        app.press("btn_exit");
+        return app;
+    }
+
+    @Test
+    public void aPushedProductOpensItsDetailPage() throws Exception {
+        AppDriver app = openPush("{\"what\":\"002\",\"prid\":\"1001\"}");
+        assertTrue(app.screen(), app.current() instanceof DetailActivity);
+        assertEquals(Store.s(BackendServer.store().find("products", "prid", "1001"), "title"),
+                ((TextView) app.find("tv_title")).getText().toString());
+    }
+
+    @Test
+    public void anAccountPushOpensTheLogin() throws Exception {
+        AppDriver app = openPush("{\"what\":\"010\"}");
+        assertTrue(app.screen(), app.current() instanceof AccountActivity);
+    }
+
+    @Test
+    public void aBannerWithAWebPageOpensIt() throws Exception {
+        AppDriver app = openMain();
+        // the banner moves on to its second item, a web page (type 1)
+        app.waitFor(2600);
+        app.press("sfv_home");
+        assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
+        String url = Store.s(row("adswalls", 1), "scheme");
+        assertEquals(url, shadowOf((WebView) app.find("wv_exercise")).getLastLoadedUrl());
+        assertTrue(fetch(url).contains(Store.s(BackendServer.store().find("pages", "name", "event"), "title")));
+        app.back();
+        assertTrue(app.current() instanceof MainActivity);
+        // its progress box goes with it
+        assertFalse(app.texts().contains("加载中"));
+    }
+
+    @Test
+    public void anAdWithAWebSchemeOpensThePage() throws Exception {
+        JsonObject guide = row("guides", 0);
+        String url = Store.s(row("adswalls", 1), "scheme");
+        guide.addProperty("scheme", "web?pagePath=" + url);
+        context.getSharedPreferences("getGuide", 0).edit().clear().commit();
+        AppDriver app = openMain();
+        app.waitFor(200);
+        app.press("img_hint");
+        assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
+        assertEquals(url, shadowOf((WebView) app.find("wv_exercise")).getLastLoadedUrl());
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}

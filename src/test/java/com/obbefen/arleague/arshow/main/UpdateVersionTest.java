@@ -1,0 +1,67 @@
+package com.obbefen.arleague.arshow.main;
+
+import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.engine.update.CheckNewVersionEngine;
+import com.obbefen.arleague.arshow.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import backend.Store;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5, version check at the main screen's start: sysversion_checkUpdate, then UpdateVersionService. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateVersionTest extends MainBase {
+
+    @Test
+    public void aNewerVersionIsOfferedAndItsApkHandedToTheInstaller() throws Exception {
+        JsonObject version = row("versions", 0);
+        AppDriver app = openMain();
+        assertTrue(app.texts().contains("检测到新版本\n" + Store.s(version, "message")));
+        app.press("btn_dialog_positive");
+        // the download takes a moment
+        app.waitFor(500);
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("act=android.intent.action.VIEW dat=file:///"));
+        assertTrue(screen, screen.contains("typ=application/vnd.android.package-archive"));
+        File apk = new File(context.getExternalFilesDir(null), "ARshow.apk");
+        try (InputStream served = new URL(Store.s(version, "apkUrl")).openStream()) {
+            assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+        }
+        assertFalse(CheckNewVersionEngine.isDownload);
+        assertFalse(app.texts().contains("检测到新版本"));
+    }
+
+    @Test
+    public void theLatestVersionIsNotOffered() throws Exception {
+        row("versions", 0).addProperty("code", "28");
+        AppDriver app = openMain();
+        assertFalse(app.texts().contains("检测到新版本"));
+    }
+
+    @Test
+    public void aFailedDownloadSaysSoAndInstallsNothing() throws Exception {
+        JsonObject version = row("versions", 0);
+        // a file the stand-in does not serve
+        version.addProperty("apkUrl", Store.s(version, "apkUrl").replace("/files/apk/", "/files/none/"));
+        AppDriver app = openMain();
+        app.press("btn_dialog_positive");
+        app.waitFor(500);
+        String screen = app.screen();
+        assertEquals("新版本下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen, screen.contains("outside the app"));
+        assertFalse(CheckNewVersionEngine.isDownload);
+    }
+}
