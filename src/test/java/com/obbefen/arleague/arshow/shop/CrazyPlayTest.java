@@ -71,10 +71,9 @@ public class CrazyPlayTest extends ShopBase {
                 app.current().getIntent().getStringExtra("path"));
         app.back();
 
-        // on mobile data the download asks first; the package is stored, unpacked and played
+        // on wifi the package downloads at once; it is stored, unpacked and played
         ArshowDbManager.dbManager.delete(ResourcePackageInfo.ResourcePackage.class);
         app.press("tv_crazyTestplay");
-        app.press("btn_dialog_positive");
         // the package comes at 40 KB/s: some 3 seconds
         for (int i = 0; i < 50 && !(app.current() instanceof UnityActivity); i++) {
             app.waitFor(200);
