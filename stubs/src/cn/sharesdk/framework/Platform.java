@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class Platform {
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;
@@ -63,46 +61,30 @@ public abstract class Platform {
         });
     }
 
+    // What to share. Sharing always fails (see above), so nothing is kept.
     public static class ShareParams {
-        private String title;
-        private String text;
-        private String titleUrl;
-        private String url;
-        private String imagePath;
-        private String imageUrl;
-        private Bitmap imageData;
-        private int shareType;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setImagePath(String imagePath) {
-            this.imagePath = imagePath;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
     }
 }

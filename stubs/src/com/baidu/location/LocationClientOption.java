@@ -1,25 +1,17 @@
-// Stand-in for the Baidu location SDK (com.baidu.location): how a LocationClient locates.
+// Stand-in for the Baidu location SDK (com.baidu.location): how a LocationClient locates. The
+// stand-in never gets a fix (see LocationClient), so it keeps none of these options.
 package com.baidu.location;
 
 public class LocationClientOption {
-    private String coorType;
-    private int scanSpan;
-    private boolean needAddress;
-    private boolean openGps;
-
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
     }
 }

@@ -10,14 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {

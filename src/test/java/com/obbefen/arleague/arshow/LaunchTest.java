@@ -1,26 +1,18 @@
 package com.obbefen.arleague.arshow;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obbefen.arleague.arshow.application.ArshowApp;
-import com.obbefen.arleague.arshow.beans.myself.AccountInfo;
+import com.obbefen.arleague.arshow.host.AppBase;
 import com.obbefen.arleague.arshow.host.AppDriver;
-import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.ui.activity.GuideActivity;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.WelcomeActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.AccountActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -28,24 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 /** Job 1, launch: splash, first-run guide, the splash ad from the backend, and the next screen. */
 @RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-
-    @Before
-    public void setUp() throws Exception {
-        BackendServer.start(80);
-        // the app's files outlive a test, as they outlive a restart on a device
-        ArshowDbManager.dbManager.delete(AccountInfo.Account.class);
-        ArshowApp.app.setAccout(null);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+public class LaunchTest extends AppBase {
 
     @Test
     public void firstLaunchShowsTheGuideThenTheLogin() throws Exception {
-        AppDriver app = new AppDriver().launch();
+        app = new AppDriver().launch();
         assertTrue(app.current() instanceof WelcomeActivity);
         app.waitFor(1800);
         assertTrue(app.current() instanceof GuideActivity);
@@ -58,15 +37,9 @@ public class LaunchTest {
 
     @Test
     public void laterLaunchShowsTheAdThenMainWithAStoredAccount() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ARshow", Context.MODE_PRIVATE)
-                .edit().putInt("ARshowcount", 1).commit();
-        AccountInfo.Account account = new AccountInfo.Account();
-        account.aid = "10001";
-        account.eth1 = "13800138001";
-        ArshowDbManager.dbManager.saveOrUpdate(account);
-        ArshowApp.app.setAccout(ArshowDbManager.dbManager.findFirst(AccountInfo.Account.class));
-
-        AppDriver app = new AppDriver().launch();
+        launchedBefore();
+        signIn("10001");
+        app = new AppDriver().launch();
         app.waitFor(1800);
         assertTrue(app.current() instanceof WelcomeActivity);
         assertEquals(View.VISIBLE, app.find("btn_exit").getVisibility());
@@ -77,9 +50,8 @@ public class LaunchTest {
 
     @Test
     public void laterLaunchWithoutAccountOpensTheLogin() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ARshow", Context.MODE_PRIVATE)
-                .edit().putInt("ARshowcount", 1).commit();
-        AppDriver app = new AppDriver().launch();
+        launchedBefore();
+        app = new AppDriver().launch();
         // the ad counts down 3 seconds after the splash
         app.waitFor(6000);
         assertTrue(app.screen(), app.current() instanceof AccountActivity);

@@ -1,12 +1,10 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk): the picture of a Weibo message.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): the picture of a Weibo message. No message is
+// ever sent (Weibo is not on this device), so the picture is not kept.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;
 
 public class ImageObject {
-    private Bitmap bitmap;
-
     public void setImageObject(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

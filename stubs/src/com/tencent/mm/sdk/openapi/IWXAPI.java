@@ -8,8 +8,6 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean isWXAppInstalled();
-
     /** 把请求交给微信客户端，交不出去时返回 false */
     boolean sendReq(BaseReq req);
 

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.StatFs;
 import android.provider.Telephony;
 import android.widget.EditText;
 
-import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.receiver.SMSBroadcast;
 
 /**
@@ -36,16 +34,5 @@ public class ArshowUtil {
             }
         }
         return receiver;
-    }
-
-    /**
-     * 应用所在存储的可用空间(字节)
-     */
-    public static long remainSpace() {
-        StatFs statFs = new StatFs(ArshowApp.app.getFilesDir().getAbsolutePath());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            return statFs.getAvailableBytes();
-        }
-        return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
     }
 }

@@ -1,8 +1,5 @@
 package com.obbefen.arleague.arshow.utils;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -31,30 +28,10 @@ public class StringUtil {
     }
 
     /**
-     * 手机号: 1开头的11位数字
-     */
-    public static boolean isPhone(String str) {
-        return str != null && str.matches("^1[3-9]\\d{9}$");
-    }
-
-    /**
      * 把str中的每个target替换为replacement, 例如 ("1.2.3", ".", "_") 得到 "1_2_3"
      */
     public static String replaceChar(String str, String target, String replacement) {
         return str.replace(target, replacement);
-    }
-
-    /**
-     * 以UTF-8读出流中的全部内容, 读完不关闭流
-     */
-    public static String inputStreamToString(InputStream inputStream) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int len;
-        while ((len = inputStream.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString("UTF-8");
     }
 
     /**

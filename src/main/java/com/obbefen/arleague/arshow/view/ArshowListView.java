@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ArshowListView extends ListView {
 
-    public ArshowListView(Context context) {
-        super(context);
-    }
-
     public ArshowListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ArshowListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -15,16 +15,8 @@ public class SelectableRoundedImageView extends ImageView {
     private boolean isOval;
     private final Path clipPath = new Path();
 
-    public SelectableRoundedImageView(Context context) {
-        super(context);
-    }
-
     public SelectableRoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SelectableRoundedImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOval(boolean oval) {

@@ -34,10 +34,6 @@ public class ShufflingFigureView extends FrameLayout {
     private boolean isRoll;
     private boolean upScroll = true;
 
-    public ShufflingFigureView(Context context) {
-        this(context, null);
-    }
-
     public ShufflingFigureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new AutoScrollViewPager(context);

@@ -2,11 +2,11 @@ package com.obbefen.arleague.arshow.account;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.beans.myself.AccountInfo;
+import com.obbefen.arleague.arshow.host.AppBase;
 import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.ui.activity.FindPasswordActivity;
@@ -15,7 +15,6 @@ import com.obbefen.arleague.arshow.ui.activity.ProtocolActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.AccountActivity;
 import com.obbefen.arleague.arshow.utils.AppManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,28 +32,18 @@ import static org.junit.Assert.assertTrue;
 
 /** Jobs 2-4: log in (password, QQ/WeChat/Weibo), register, recover the password; from the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppBase {
 
     private static final String NEW_PHONE = "13700137003";
-    private AppDriver app;
 
     @Before
     public void setUp() throws Exception {
-        BackendServer.start(80);
-        // the app's files outlive a test, as they outlive a restart on a device
-        ArshowDbManager.dbManager.delete(AccountInfo.Account.class);
-        ArshowApp.app.setAccout(null);
         // first launch: splash, guide, then the login
         app = new AppDriver().launch();
         app.waitFor(1800);
         app.pick("vp_guide", 2);
         app.press("btn_guide");
         assertTrue(app.current() instanceof AccountActivity);
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
     }
 
     /** The app goes and comes again: it loads the stored account as ArshowApp does, shows the ad, then the user skips it. */
@@ -65,27 +54,11 @@ public class AccountTest {
         Method initAccount = ArshowApp.class.getDeclaredMethod("initAccount");
         initAccount.setAccessible(true);
         initAccount.invoke(ArshowApp.app);
-        app = new AppDriver().launch();
-        app.waitFor(1800);
-        app.press("btn_exit");
+        launch();
     }
 
-    private void logIn(String phone, String password) {
-        app.type("et_login_name", phone);
-        app.type("password_main_person_login", password);
-        app.press("btn_login");
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.find(id)).getText().toString();
-    }
-
-    private static JsonObject account(String phone) {
-        return BackendServer.store().find("accounts", "eth0", phone);
+    private static JsonObject byPhone(String phone) {
+        return row("accounts", "eth0", phone);
     }
 
     @Test
@@ -94,7 +67,7 @@ public class AccountTest {
         // the agreement behind the link: the page that state_findState names
         app.press("tv_protocol");
         assertTrue(app.current() instanceof ProtocolActivity);
-        assertEquals("用户使用协议", text(app, "tv_title"));
+        assertEquals("用户使用协议", text("tv_title"));
         assertTrue(((WebView) app.find("wv_rule")).getUrl().endsWith("/pages/state_0.html"));
         app.press("ib_back");
 
@@ -104,15 +77,15 @@ public class AccountTest {
         app.type("et_registPassword", "secret1");
         app.press("btn_regist");
         assertEquals("注册成功", toast());
-        assertEquals(MD5.md5("secret1"), Store.s(account(NEW_PHONE), "_psw"));
+        assertEquals(MD5.md5("secret1"), Store.s(byPhone(NEW_PHONE), "_psw"));
         // back on the login, the phone filled in
-        assertEquals(NEW_PHONE, text(app, "et_login_name"));
+        assertEquals(NEW_PHONE, text("et_login_name"));
 
         restart();
         assertTrue(app.current() instanceof AccountActivity);
         logIn(NEW_PHONE, "secret1");
         assertTrue(app.screen(), app.current() instanceof MainActivity);
-        assertEquals(Store.s(account(NEW_PHONE), "aid"), ArshowDbManager.dbManager.findFirst(AccountInfo.Account.class).aid);
+        assertEquals(Store.s(byPhone(NEW_PHONE), "aid"), ArshowDbManager.dbManager.findFirst(AccountInfo.Account.class).aid);
     }
 
     @Test
@@ -136,7 +109,7 @@ public class AccountTest {
         app.type("et_registPassword", "newpass1");
         app.press("btn_regist");
         assertEquals("重置密码成功，请重新登录", toast());
-        assertEquals(MD5.md5("newpass1"), Store.s(account("13900139002"), "_psw"));
+        assertEquals(MD5.md5("newpass1"), Store.s(byPhone("13900139002"), "_psw"));
 
         assertTrue(app.current() instanceof AccountActivity);
         logIn("13900139002", "newpass1");
@@ -180,7 +153,7 @@ public class AccountTest {
         app.type("et_registPassword", "secret1");
         app.press("btn_regist");
         assertEquals("验证码错误", toast());
-        assertEquals(null, account(NEW_PHONE));
+        assertEquals(null, byPhone(NEW_PHONE));
     }
 
     @Test
@@ -196,6 +169,6 @@ public class AccountTest {
         app.type("et_registPassword", "newpass1");
         app.press("btn_regist");
         assertEquals("验证码错误或已失效", toast());
-        assertEquals(MD5.md5("abc123"), Store.s(account("13900139002"), "_psw"));
+        assertEquals(MD5.md5("abc123"), Store.s(byPhone("13900139002"), "_psw"));
     }
 }

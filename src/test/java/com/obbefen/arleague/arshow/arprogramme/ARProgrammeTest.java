@@ -62,11 +62,7 @@ public class ARProgrammeTest extends MainTabBase {
         app.press("tv_more");
         assertEquals("发布需求", text("tv_title"));
         fillNeed("展会AR互动", "30000", "王小明", "13800138001");
-        app.pick("gv_needescribe", 0);
-        app.press("item_popupwindows_Photo");
-        app.pick("gv_pictures", 0);
-        app.press("btn_finish");
-        app.waitFor(300);
+        addPhoto();
         app.press("tv_publishneed");
         app.waitFor(300);
 

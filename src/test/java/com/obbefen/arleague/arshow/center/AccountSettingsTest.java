@@ -40,6 +40,25 @@ public class AccountSettingsTest extends CenterBase {
         assertTrue(app.current() instanceof SettingActivity_);
     }
 
+    /** logs in again from the login screen, then to the centre's settings */
+    private void logInToSettings(String phone, String password) {
+        logIn(phone, password);
+        assertTrue(app.current() instanceof MainActivity);
+        app.press("iv_myself");
+        openSettings();
+    }
+
+    /** from the settings, the old password and the new one twice */
+    private void changePassword(String old, String password) {
+        openSettings();
+        app.press("rl_password");
+        app.type("et_old_password", old);
+        app.type("et_new_password", password);
+        app.type("et_postion_password", password);
+        app.press("btn_updatePassword");
+        app.waitFor(300);
+    }
+
     @Test
     public void aNewNameIsSavedAndShownAfterLoggingInAgain() {
         openSettings();
@@ -53,10 +72,7 @@ public class AccountSettingsTest extends CenterBase {
         assertEquals("小明同学", Store.s(account("10001"), "eth2"));
 
         app.press("btn_logout");
-        logIn("13800138001", "123456");
-        assertTrue(app.current() instanceof MainActivity);
-        app.press("iv_myself");
-        openSettings();
+        logInToSettings("13800138001", "123456");
         assertEquals("小明同学", text("tv_username"));
     }
 
@@ -78,13 +94,7 @@ public class AccountSettingsTest extends CenterBase {
 
     @Test
     public void aNewPasswordIsTheOneTheNextLoginTakes() throws Exception {
-        openSettings();
-        app.press("rl_password");
-        app.type("et_old_password", "123456");
-        app.type("et_new_password", "654321");
-        app.type("et_postion_password", "654321");
-        app.press("btn_updatePassword");
-        app.waitFor(300);
+        changePassword("123456", "654321");
         assertEquals("密码修改成功", toast());
         assertTrue(app.current() instanceof AccountActivity);
         assertEquals(MD5.md5("654321"), Store.s(account("10001"), "_psw"));
@@ -98,13 +108,7 @@ public class AccountSettingsTest extends CenterBase {
 
     @Test
     public void aWrongOldPasswordIsRefused() {
-        openSettings();
-        app.press("rl_password");
-        app.type("et_old_password", "999999");
-        app.type("et_new_password", "654321");
-        app.type("et_postion_password", "654321");
-        app.press("btn_updatePassword");
-        app.waitFor(300);
+        changePassword("999999", "654321");
         assertEquals("密码错误", toast());
         assertTrue(app.current() instanceof ChangePasswordActivity);
         assertEquals(MD5.md5("123456"), Store.s(account("10001"), "_psw"));
@@ -140,10 +144,7 @@ public class AccountSettingsTest extends CenterBase {
         assertEquals("13700137009", Store.s(account("10001"), "eth3"));
 
         app.press("bu_sussce");
-        logIn("13700137009", "123456");
-        assertTrue(app.current() instanceof MainActivity);
-        app.press("iv_myself");
-        openSettings();
+        logInToSettings("13700137009", "123456");
         assertEquals("137****7009", text("tv_phone"));
     }
 

@@ -1,7 +1,6 @@
 package com.obbefen.arleague.arshow.center;
 
 import android.content.pm.PackageInfo;
-import android.webkit.WebView;
 
 import com.obbefen.arleague.arshow.ui.activity.InviteFriendActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.FriendCodeActivity;
@@ -35,8 +34,7 @@ public class FriendCodeTest extends CenterBase {
         app.press("tv_friend_about");
         app.waitFor(300);
         assertEquals("好友码说明", text("tv_title"));
-        WebView page = (WebView) app.find("wv_friendCode");
-        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/pages/state_5.html"));
+        assertTrue(loadedUrl("wv_friendCode").endsWith("/pages/state_5.html"));
     }
 
     @Test

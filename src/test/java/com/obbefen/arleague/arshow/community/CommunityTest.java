@@ -35,12 +35,7 @@ public class CommunityTest extends MainTabBase {
         assertTrue(app.current() instanceof ReleaseDynamicastateActivity);
         app.type("et_dynamic_describe", "霸王龙卡片到了");
         app.type("et_dynamicastate_address", "北京市海淀区");
-        // the last cell adds a picture from the gallery
-        app.pick("gv_needescribe", 0);
-        app.press("item_popupwindows_Photo");
-        app.pick("gv_pictures", 0);
-        app.press("btn_finish");
-        app.waitFor(300);
+        addPhoto();
         app.press("tv_release_dynamicastate");
         app.waitFor(300);
 

@@ -5,11 +5,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.application.ArshowApp;
-import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.CenterAtivity;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.gift.GiftDetailActivity;
@@ -22,7 +20,6 @@ import com.obbefen.arleague.arshow.utils.MiribexSPUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.Store;
@@ -38,8 +35,8 @@ public class MainScreenTest extends MainBase {
 
     @Test
     public void homeShowsTheBannerAndTheTilesOpenTheirScreens() throws Exception {
-        AppDriver app = openMain();
-        assertEquals("秀宝盒子", ((TextView) app.find("tv_title")).getText().toString());
+        openMain("10001");
+        assertEquals("秀宝盒子", text("tv_title"));
         // one dot per banner item of the stand-in, and the first picture loaded
         ViewGroup banner = (ViewGroup) app.find("sfv_home");
         assertEquals(BackendServer.store().t("adswalls").size(), ((ViewGroup) banner.getChildAt(1)).getChildCount());
@@ -62,19 +59,19 @@ public class MainScreenTest extends MainBase {
         // last played: the package the app ships with, checked for an upgrade, then played
         app.press("ll_xiubao");
         assertTrue(app.current() instanceof NewUnityActivity);
-        assertEquals("您正在进入的是【魔法TV】", ShadowToast.getTextOfLatestToast());
+        assertEquals("您正在进入的是【魔法TV】", toast());
     }
 
     @Test
     public void eachTabOpens() throws Exception {
-        AppDriver app = openMain();
+        openMain("10001");
         String[][] tabs = {{"rb_checkGift", "积分商城", "sfv_gift"}, {"rb_checkARProgramme", "AR方案", "vp_arprogramme"},
                 {"rb_check_community", "社区", "ptrlv_community"}, {"rb_checkHome", "秀宝盒子", "sfv_home"}};
         for (String[] tab : tabs) {
             app.press(tab[0]);
             // the tab's fragment comes up with the next frame
             app.waitFor(20);
-            assertEquals(tab[1], ((TextView) app.find("tv_title")).getText().toString());
+            assertEquals(tab[1], text("tv_title"));
             assertTrue(tab[2], app.find(tab[2]).isShown());
         }
         assertFalse(app.screen().contains("ptrlv_community"));
@@ -84,11 +81,11 @@ public class MainScreenTest extends MainBase {
     public void firstRunHintTakesFourTapsThenTheAdPopupOpensItsPage() throws Exception {
         MiribexSPUtils.setBoolean(context, HOME_HELP, false);
         context.getSharedPreferences("getGuide", 0).edit().clear().commit();
-        AppDriver app = openMain();
+        openMain("10001");
         View hint = app.find("i_home");
         for (int i = 0; i < 4; i++) {
             assertTrue(hint.isShown());
-            tap(app);
+            tap();
         }
         assertFalse(hint.isShown());
         app.waitFor(200);
@@ -103,17 +100,17 @@ public class MainScreenTest extends MainBase {
 
     @Test
     public void avatarOpensTheCentreWithTheAccount() throws Exception {
-        AppDriver app = openMain();
+        openMain("10001");
         app.press("iv_myself");
         assertTrue(app.current() instanceof CenterAtivity);
-        assertEquals("阿尔小明", ((TextView) app.find("tv_username_center")).getText().toString());
-        assertEquals("138****8001", ((TextView) app.find("tv_phone_center")).getText().toString());
+        assertEquals("阿尔小明", text("tv_username_center"));
+        assertEquals("138****8001", text("tv_phone_center"));
         assertFalse(app.texts().contains("点击登录/注册"));
         app.press("ib_back");
         assertTrue(app.current() instanceof MainActivity);
     }
 
-    private static void tap(AppDriver app) {
+    private void tap() {
         long now = SystemClock.uptimeMillis();
         app.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
         app.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));

@@ -1,10 +1,6 @@
 package com.obbefen.arleague.arshow.main;
 
-import android.webkit.WebView;
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
-import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.ExerciseActivity;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
@@ -25,46 +21,43 @@ import cn.jpush.android.api.JPushInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 27 and 28: web event pages (ExerciseActivity) from a banner or an ad scheme, and pages opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndWebPageTest extends MainBase {
 
     /** The user taps a push; the app comes up through its start and opens the push's page. */
-    private AppDriver openPush(String extras) {
-        AppDriver app = openMain();
+    private void openPush(String extras) throws Exception {
+        openMain("10001");
         JPushInterface.openNotification(context, extras);
         app.settle();
         // the splash, then past its ad to the main screen
-        app.waitFor(1800);
-        app.press("btn_exit");
-        return app;
+        skipAd();
     }
 
     @Test
     public void aPushedProductOpensItsDetailPage() throws Exception {
-        AppDriver app = openPush("{\"what\":\"002\",\"prid\":\"1001\"}");
+        openPush("{\"what\":\"002\",\"prid\":\"1001\"}");
         assertTrue(app.screen(), app.current() instanceof DetailActivity);
         assertEquals(Store.s(BackendServer.store().find("products", "prid", "1001"), "title"),
-                ((TextView) app.find("tv_title")).getText().toString());
+                text("tv_title"));
     }
 
     @Test
     public void anAccountPushOpensTheLogin() throws Exception {
-        AppDriver app = openPush("{\"what\":\"010\"}");
+        openPush("{\"what\":\"010\"}");
         assertTrue(app.screen(), app.current() instanceof AccountActivity);
     }
 
     @Test
     public void aBannerWithAWebPageOpensIt() throws Exception {
-        AppDriver app = openMain();
+        openMain("10001");
         // the banner moves on to its second item, a web page (type 1)
         app.waitFor(2600);
         app.press("sfv_home");
         assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
         String url = Store.s(row("adswalls", 1), "scheme");
-        assertEquals(url, shadowOf((WebView) app.find("wv_exercise")).getLastLoadedUrl());
+        assertEquals(url, loadedUrl("wv_exercise"));
         assertTrue(fetch(url).contains(Store.s(BackendServer.store().find("pages", "name", "event"), "title")));
         app.back();
         assertTrue(app.current() instanceof MainActivity);
@@ -78,11 +71,11 @@ public class PushAndWebPageTest extends MainBase {
         String url = Store.s(row("adswalls", 1), "scheme");
         guide.addProperty("scheme", "web?pagePath=" + url);
         context.getSharedPreferences("getGuide", 0).edit().clear().commit();
-        AppDriver app = openMain();
+        openMain("10001");
         app.waitFor(200);
         app.press("img_hint");
         assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
-        assertEquals(url, shadowOf((WebView) app.find("wv_exercise")).getLastLoadedUrl());
+        assertEquals(url, loadedUrl("wv_exercise"));
     }
 
     private static String fetch(String url) throws Exception {

@@ -2,12 +2,10 @@ package com.obbefen.arleague.arshow.main;
 
 import com.google.gson.JsonObject;
 import com.obbefen.arleague.arshow.engine.update.CheckNewVersionEngine;
-import com.obbefen.arleague.arshow.host.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -28,7 +26,7 @@ public class UpdateVersionTest extends MainBase {
     @Test
     public void aNewerVersionIsOfferedAndItsApkHandedToTheInstaller() throws Exception {
         JsonObject version = row("versions", 0);
-        AppDriver app = openMain();
+        openMain("10001");
         assertTrue(app.texts().contains("检测到新版本\n" + Store.s(version, "message")));
         app.press("btn_dialog_positive");
         // the download takes a moment
@@ -47,7 +45,7 @@ public class UpdateVersionTest extends MainBase {
     @Test
     public void theLatestVersionIsNotOffered() throws Exception {
         row("versions", 0).addProperty("code", "28");
-        AppDriver app = openMain();
+        openMain("10001");
         assertFalse(app.texts().contains("检测到新版本"));
     }
 
@@ -56,11 +54,11 @@ public class UpdateVersionTest extends MainBase {
         JsonObject version = row("versions", 0);
         // a file the stand-in does not serve
         version.addProperty("apkUrl", Store.s(version, "apkUrl").replace("/files/apk/", "/files/none/"));
-        AppDriver app = openMain();
+        openMain("10001");
         app.press("btn_dialog_positive");
         app.waitFor(500);
         String screen = app.screen();
-        assertEquals("新版本下载失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("新版本下载失败，请重试", toast());
         assertFalse(screen, screen.contains("outside the app"));
         assertFalse(CheckNewVersionEngine.isDownload);
     }

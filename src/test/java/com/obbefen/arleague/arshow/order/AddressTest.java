@@ -10,7 +10,6 @@ import com.obbefen.arleague.arshow.ui.activity.myself.AddressActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.PayActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -67,7 +66,7 @@ public class AddressTest extends SignedInBase {
         assertEquals("新增收货地址", text("tv_title"));
         fillForm("");
         app.press("tv_more");
-        assertEquals("收货人姓名不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("收货人姓名不能为空", toast());
         assertEquals(2, addresses().size());
 
         app.type("et_userName", "张三");
@@ -113,7 +112,7 @@ public class AddressTest extends SignedInBase {
         app.press("tv_more");
         fillForm("张三");
         app.press("tv_more");
-        assertEquals("最多只能添加5个收货地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("最多只能添加5个收货地址", toast());
         assertEquals("新增收货地址", text("tv_title"));
         assertEquals(5, addresses().size());
     }

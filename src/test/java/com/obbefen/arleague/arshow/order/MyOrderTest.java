@@ -1,6 +1,5 @@
 package com.obbefen.arleague.arshow.order;
 
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -12,7 +11,6 @@ import com.obbefen.arleague.arshow.ui.activity.order.RefundActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.refundstate.RefundStatusActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,7 +19,6 @@ import java.util.List;
 import static backend.Store.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job: my orders, opened from the points shop; each tab lists the orders of its state, and the row buttons act on them. */
 public class MyOrderTest extends SignedInBase {
@@ -69,7 +66,7 @@ public class MyOrderTest extends SignedInBase {
         openTab("rb_order_pay");
         app.press("btn_order_cancel", 0);
         app.press("btn_dialog_positive");
-        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单已取消", toast());
         assertEquals(Arrays.asList("50006"), listed());
         app.press("rb_order_done");
         assertEquals(Arrays.asList("50001", "50004"), listed());
@@ -104,7 +101,7 @@ public class MyOrderTest extends SignedInBase {
     public void paidOrderAppliesForARefundAndShowsItsState() {
         openTab("rb_order_post");
         app.press("btn_order_apply_refund", 0);
-        assertEquals("退款申请已提交，请等待审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("退款申请已提交，请等待审核", toast());
         assertEquals("退款审核中", text("tv_order_sate"));
         String applied = s(row("orders", "orderID", "50007"), "applyRefundTime");
         assertEquals("1", s(row("orders", "orderID", "50007"), "refundState"));
@@ -115,7 +112,7 @@ public class MyOrderTest extends SignedInBase {
         // the refund description is the server's page
         app.press("btn_order_refund", 0);
         assertTrue(app.current() instanceof RefundActivity);
-        assertEquals("http://www.arserver.example/pages/state_4.html", shadowOf((WebView) app.find("wv_rule")).getLastLoadedUrl());
+        assertEquals("http://www.arserver.example/pages/state_4.html", loadedUrl("wv_rule"));
     }
 
     @Test
@@ -125,7 +122,7 @@ public class MyOrderTest extends SignedInBase {
         assertEquals("确认支付   ¥ 39.90", text("cb_pay"));
         app.press("cb_pay");
         app.waitFor(100);
-        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("支付失败", toast());
         assertEquals(Arrays.asList("50001", "50006"), listed());
         assertEquals("0", s(row("orders", "orderID", "50001"), "state"));
     }

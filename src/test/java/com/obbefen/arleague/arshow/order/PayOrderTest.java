@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -75,7 +74,7 @@ public class PayOrderTest extends SignedInBase {
         }
         assertEquals("1400", text("tv_allIntegral"));
         app.press("btn_confirmPay");
-        assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("积分不足", toast());
         assertTrue(app.current() instanceof PayActivity);
         assertEquals(7, orders());
     }
@@ -85,7 +84,7 @@ public class PayOrderTest extends SignedInBase {
         openPay();
         app.press("rl_pay_wx");
         app.press("btn_confirmPay");
-        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先安装微信客户端", toast());
         assertEquals(7, orders());
     }
 
@@ -122,7 +121,7 @@ public class PayOrderTest extends SignedInBase {
         app.pick("rv_integral", 2);
         app.press("btn_exchange");
         app.press("weixin_detail");
-        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("未安装微信客户端", toast());
         assertTrue(app.current() instanceof GiftDetailActivity);
         assertEquals(7, orders());
         assertEquals("1200", s(row("accounts", "aid", "10001"), "eth5"));

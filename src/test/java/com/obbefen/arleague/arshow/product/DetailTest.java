@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
@@ -39,9 +38,9 @@ public class DetailTest extends ProductBase {
         app.waitFor(300);
         assertTrue(app.current() instanceof DetailActivity);
         JsonObject goods = BackendServer.store().find("goods", "sellingID", Store.s(product, "sid"));
-        assertEquals(Store.s(product, "title"), ((TextView) app.find("tv_title")).getText().toString());
-        assertEquals("¥ " + Store.s(goods, "sellPrice"), ((TextView) app.find("tv_detail_sellPrice")).getText().toString());
-        assertEquals(Store.s(goods, "name"), ((TextView) app.find("tv_detail_proname")).getText().toString());
+        assertEquals(Store.s(product, "title"), text("tv_title"));
+        assertEquals("¥ " + Store.s(goods, "sellPrice"), text("tv_detail_sellPrice"));
+        assertEquals(Store.s(goods, "name"), text("tv_detail_proname"));
         assertEquals(View.VISIBLE, app.find("btn_tryPlay").getVisibility());
         assertEquals(View.VISIBLE, app.find("btn_pay").getVisibility());
         // the stand-in counts the visit
@@ -73,7 +72,7 @@ public class DetailTest extends ProductBase {
         // buying starts the order with the account's default address
         app.press("btn_pay");
         assertTrue(app.current() instanceof PayActivity);
-        assertEquals(Store.s(goods, "name"), ((TextView) app.find("tv_orderName")).getText().toString());
+        assertEquals(Store.s(goods, "name"), text("tv_orderName"));
     }
 
     @Test

@@ -104,7 +104,7 @@ public class RankTest extends ProductBase {
 
         app.pick("lv_hos", 0);
         app.waitFor(300);
-        assertEquals("恐龙", ((android.widget.TextView) app.find("et_search")).getText().toString());
+        assertEquals("恐龙", text("et_search"));
         assertEquals(View.VISIBLE, app.find("rlv_data").getVisibility());
         app.press("ib_close");
         assertEquals("恐龙,", app.current().getSharedPreferences("search_history", 0).getString("history", null));

@@ -1,7 +1,5 @@
 package com.obbefen.arleague.arshow.product;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -52,12 +50,12 @@ public class ScanTest extends ProductBase {
         System.setProperty(CameraManager.IMAGE_PROPERTY, picture(null));
         app.press("tv_more");
         assertTrue(app.current() instanceof CaptureActivity);
-        assertEquals("未识别到产品二维码，将二维码放入框内即可自动扫描", ((TextView) app.find("tv_scan_hint")).getText().toString());
+        assertEquals("未识别到产品二维码，将二维码放入框内即可自动扫描", text("tv_scan_hint"));
 
         System.setProperty(CameraManager.IMAGE_PROPERTY, picture(String.valueOf(code)));
         app.waitFor(1100);
         assertTrue(app.current() instanceof DetailActivity);
         app.waitFor(300);
-        assertEquals(Store.s(product, "title"), ((TextView) app.find("tv_title")).getText().toString());
+        assertEquals(Store.s(product, "title"), text("tv_title"));
     }
 }

@@ -1,7 +1,6 @@
 package com.obbefen.arleague.arshow.resource;
 
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
@@ -24,14 +23,6 @@ import static org.junit.Assert.assertTrue;
 /** Job: download AR resources into the box (ResourceManagerActivity) and manage them there. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceBoxTest extends ResourceBoxBase {
-
-    /** The box's add cell opens the ranking; row n of its hot list opens that product's detail. */
-    private void openProduct(int hotRow) {
-        app.pick("gv_resource", ((GridView) app.find("gv_resource")).getCount() - 1);
-        app.waitFor(300);
-        app.pick("rvRank", hotRow);
-        app.waitFor(300);
-    }
 
     @Test
     public void aProductDownloadsWithProgressUnzipsAndShowsInTheBox() throws Exception {

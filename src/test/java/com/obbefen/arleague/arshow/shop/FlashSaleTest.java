@@ -20,9 +20,7 @@ public class FlashSaleTest extends ShopBase {
     private void openFlashSale(String aid) throws Exception {
         // the tab a screen left open lives on in the process (a static), as if the app restarted
         SaturdayGrabShopFragment.type = SaturdayGrabShopType.commodityGrabShop;
-        openMain(aid);
-        app.press("rb_checkGift");
-        app.waitFor(300);
+        openShop(aid);
         // the third banner: shop_snap?headImage=...
         app.pick("sfv_gift", 2);
         app.press("sfv_gift");

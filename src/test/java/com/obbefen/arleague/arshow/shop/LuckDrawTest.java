@@ -28,9 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LuckDrawTest extends ShopBase {
 
     private ShadowWebView openLuckDraw(String aid) throws Exception {
-        openMain(aid);
-        app.press("rb_checkGift");
-        app.waitFor(300);
+        openShop(aid);
         // the fourth banner
         app.pick("sfv_gift", 3);
         app.press("sfv_gift");

@@ -28,13 +28,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest extends ShopBase {
 
-    private void openShop(String aid) throws Exception {
-        openMain(aid);
-        app.press("rb_checkGift");
-        // its first load
-        app.waitFor(300);
-    }
-
     @Test
     public void theShopListsGoodsWithThePointsAndAGiftShowsItsDetailPicturesAndRules() throws Exception {
         openShop("10001");

@@ -1,7 +1,6 @@
 package com.obbefen.arleague.arshow.unity;
 
 import android.bluetooth.BluetoothAdapter;
-import android.widget.GridView;
 
 import com.obbefen.arleague.arshow.resource.ResourceBoxBase;
 import com.obbefen.arleague.arshow.ui.activity.activation.ActivationCodeActivity;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -45,14 +43,6 @@ public class UnityPlayTest extends ResourceBoxBase {
     private void scene(String message) {
         UnityPlayer.sendMessageToApp(message);
         app.settle();
-    }
-
-    /** The box's add cell, then row n of the ranking's hot list: that product's detail. */
-    private void openProduct(int hotRow) {
-        app.pick("gv_resource", ((GridView) app.find("gv_resource")).getCount() - 1);
-        app.waitFor(300);
-        app.pick("rvRank", hotRow);
-        app.waitFor(300);
     }
 
     @Test
@@ -120,11 +110,11 @@ public class UnityPlayTest extends ResourceBoxBase {
         assertTrue(app.current() instanceof ActivationCodeActivity);
 
         app.press("btn_activationcode");
-        assertEquals("请输入激活码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入激活码", toast());
         app.type("et_activationcode", "ARSHOW-2017");
         app.press("btn_activationcode");
         app.waitFor(300);
-        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
+        assertEquals("激活码无效", toast());
         assertTrue(app.current() instanceof ActivationCodeActivity);
         assertEquals(0, stored("1002").activate);
     }

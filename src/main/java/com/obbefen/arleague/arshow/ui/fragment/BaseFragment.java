@@ -115,13 +115,6 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 进度框
-     */
-    public ZProgressHUD dialog() {
-        return zProgressHUD;
-    }
-
-    /**
      * 用fragment替换容器里的碎片，并加入回退栈，返回时回到当前碎片
      */
     public void switchFragment(Fragment fragment, int containerViewId, String tag) {

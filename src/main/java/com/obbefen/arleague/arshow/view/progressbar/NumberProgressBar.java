@@ -22,10 +22,6 @@ public class NumberProgressBar extends View {
     private final float barHeight;
     private final float textOffset;
 
-    public NumberProgressBar(Context context) {
-        this(context, null);
-    }
-
     public NumberProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = context.getResources().getDisplayMetrics().density;
@@ -33,10 +29,6 @@ public class NumberProgressBar extends View {
         textOffset = 4 * density;
         textPaint.setColor(COLOR_REACHED);
         textPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**

@@ -60,11 +60,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return innerAdapter;
     }
 
-    public void addHeaderView(View header) {
-        headerViews.add(header);
-        notifyDataSetChanged();
-    }
-
     public void addFooterView(View footer) {
         footerViews.add(footer);
         notifyDataSetChanged();

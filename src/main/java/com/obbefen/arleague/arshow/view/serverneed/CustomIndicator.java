@@ -34,10 +34,6 @@ public class CustomIndicator extends HorizontalScrollView {
     private final Paint paint = new Paint();
     private final float density;
 
-    public CustomIndicator(Context context) {
-        this(context, null);
-    }
-
     public CustomIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;

@@ -10,10 +10,6 @@ import android.view.ViewGroup;
  */
 public class ZMFlowLayout extends ViewGroup {
 
-    public ZMFlowLayout(Context context) {
-        super(context);
-    }
-
     public ZMFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
