@@ -1,7 +1,7 @@
 package com.obbefen.arleague.arshow.beans.detail;
 
 import com.obbefen.arleague.arshow.beans.ArshowBeans;
-import com.obbefen.arleague.arshow.beans.DownloadHolderInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourceDownloadInfo.DownloadHolderInfo;
 
 /**
  * 详细界面保存的json属性值
