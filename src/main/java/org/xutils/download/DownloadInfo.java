@@ -22,7 +22,7 @@ public class DownloadInfo {
     @Column(name = "pid")
     public String pid;
     /**
-     * 下载状态: FileDownloadStatus的值
+     * 下载状态: FileDownloadStatus的值; DownloadService的任务为DownloadState的值
      */
     @Column(name = "state")
     public int state;
@@ -93,6 +93,21 @@ public class DownloadInfo {
      */
     @Column(name = "isDone")
     public boolean isDone;
+    /**
+     * 压缩包总字节数, 已下载字节数
+     */
+    @Column(name = "fileLength")
+    public long fileLength;
+    @Column(name = "progress")
+    public long progress;
+    @Column(name = "autoResume")
+    public boolean autoResume;
+    @Column(name = "autoRename")
+    public boolean autoRename;
+    /**
+     * 下载速度, 例如 "120 KB/s"
+     */
+    public String downloadSpeed;
     /**
      * 在列表中的位置
      */

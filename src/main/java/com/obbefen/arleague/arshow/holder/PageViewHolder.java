@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.adapter.DefaultAdapter;
 import com.obbefen.arleague.arshow.application.ArshowApp;
-import com.obbefen.arleague.arshow.beans.DownloadHolderInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourceDownloadInfo.DownloadHolderInfo;
 import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo;
 import com.obbefen.arleague.arshow.beans.statistics.StatisticsNumberInfo;
-import com.obbefen.arleague.arshow.engine.ArshowDbManager;
+import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.engine.CompressExtractorTask;
 import com.obbefen.arleague.arshow.engine.jpush.JPushEngine;
 import com.obbefen.arleague.arshow.engine.statistics.StatisticsUtil;
@@ -592,6 +592,7 @@ public class PageViewHolder<T> extends DefaultHolder<T> implements IDownloadHold
                 MobclickAgent.onEvent(ArshowApp.app, "android_goods_download", map);
 
                 // The task is started before the button shows the waiting style.
+                downloadInfo = info;
                 DownloadService.getDownloadManager().startDownload(info, this);
 
                 btn_downloadResource.setTextColor(ArshowApp.app.getResources().getColor(R.color.txt_A3A3A3));

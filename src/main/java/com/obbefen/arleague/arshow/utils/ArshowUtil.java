@@ -8,6 +8,9 @@ import android.provider.Telephony;
 import android.widget.EditText;
 
 import com.obbefen.arleague.arshow.receiver.SMSBroadcast;
+import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
+
+import java.io.File;
 
 /**
  * 通用工具类
@@ -34,5 +37,12 @@ public class ArshowUtil {
             }
         }
         return receiver;
+    }
+
+    /**
+     * 应用数据目录(资源包所在)的可用空间, 单位字节
+     */
+    public static long remainSpace() {
+        return new File(ArshowContextUtil.getSandboxPath()).getUsableSpace();
     }
 }

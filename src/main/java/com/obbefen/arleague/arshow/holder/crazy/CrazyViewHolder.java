@@ -28,7 +28,7 @@ import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.beans.crazy.CrazyPlayInfo.CrazyPlayChildInfo;
 import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo.ResourcePackage;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
-import com.obbefen.arleague.arshow.engine.ArshowDbManager;
+import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.engine.ResourceDownload;
 import com.obbefen.arleague.arshow.holder.DefaultHolder;
 import com.obbefen.arleague.arshow.inter.OnDownloadListener;
@@ -189,7 +189,7 @@ public class CrazyViewHolder extends DefaultHolder<CrazyPlayChildInfo>
 				// This class's onDownload does nothing.
 				listener.onDownload();
 				new ResourceDownload(adapter.fragment.getActivity(), ResourceConstant.getResourcePath(), 
-			                                        listener, "Fengwan/", data, false).showDownDialog();
+			                                        listener::onDone, "Fengwan/", data, false).showDownDialog();
 			} else {
 				startFengwan(data.cid);
 			}

@@ -41,7 +41,7 @@ public class GiftHolder extends DefaultHolder<GiftInfo.Gift> {
     public void initData() {
         // Only types 1, 2 and 3 are handled. Any other type leaves the type icon, texts and
         // visibilities exactly as they already are on this view.
-        PictureTailorUtils.scale_giftListPicture(adapter.fragment, iv_gift, data.icon);
+        PictureTailorUtils.scale_giftListPicture(adapter.fragment.getActivity(), iv_gift, data.icon);
         //兑换产品
         if (data.type == 1) {
             iv_type.setImageDrawable(adapter.fragment.getResources().getDrawable(R.drawable.exchange_goods_icon));

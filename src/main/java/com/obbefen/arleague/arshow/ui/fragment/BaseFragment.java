@@ -106,6 +106,11 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
+    /** 进度框 */
+    public ZProgressHUD dialog() {
+        return zProgressHUD;
+    }
+
     /**
      * 在根布局中查找控件
      */

@@ -29,7 +29,7 @@ import com.obbefen.arleague.arshow.beans.order.OrderPayInfo;
 import com.obbefen.arleague.arshow.beans.rank.RankDetailParamInfo;
 import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
-import com.obbefen.arleague.arshow.engine.ArshowDbManager;
+import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.engine.ResourceDownload;
 import com.obbefen.arleague.arshow.engine.address.AddressEngine;
 import com.obbefen.arleague.arshow.holder.PageViewHolder;
