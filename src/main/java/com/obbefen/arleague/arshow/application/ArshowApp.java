@@ -44,7 +44,7 @@ import org.xutils.x;
 /**
  * Application class. The static fields are process-wide state reached through ArshowApp.app.
  */
-public class ArshowApp extends MultiDexApplication {
+public class ArshowApp extends MyApplication {
 
     public static ArshowApp app;
     public String tag;
