@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.adapter.ArdownloadativitylistviewAdapter;
+import com.obbefen.arleague.arshow.ui.activity.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.application.MyApplication;
 import com.obbefen.arleague.arshow.internet.SyncHttp;
+import com.obbefen.arleague.arshow.ui.activity.BaseActivity;
 import com.obbefen.arleague.arshow.utils.StringToJson;
 import com.obbefen.arleague.arshow.utils.StringUtil;
 import com.obbefen.arleague.arshow.utils.ThreadPool;

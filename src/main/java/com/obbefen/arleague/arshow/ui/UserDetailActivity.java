@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.obbefen.arleague.arshow.R;
+import com.obbefen.arleague.arshow.ui.activity.BaseActivity;
+import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.utils.StringUtil;
 
 /**

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.obbefen.arleague.arshow.R;
+import com.obbefen.arleague.arshow.ui.activity.BaseActivity;
+import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,12 @@
 package com.obbefen.arleague.arshow.utils;
 
+import com.obbefen.arleague.arshow.utils.utils.MobleUtils;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Pattern;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * 字符串工具类
@@ -46,5 +52,19 @@ public class StringUtil {
      */
     public static String stringFilter(String str) {
         return SPECIAL_CHARS.matcher(str).replaceAll("").trim();
+    }
+
+    /**
+     * 是否为手机号
+     */
+    public static boolean isPhone(String str) {
+        return MobleUtils.isMobileNO(str);
+    }
+
+    /**
+     * 按UTF-8读出整个流
+     */
+    public static String inputStreamToString(InputStream in) throws IOException {
+        return IOUtils.toString(in, "UTF-8");
     }
 }
