@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * 网络请求：用 ParameterUtils 组装参数，交给 xUtils 执行，结果转给 app 的回调
- * （mvp 的 IHttpCallback）。
+ * （mvp 的 IHttpCallback，以及旧版 modelviewpresenter 用的 common.net.IHttpCallback）。
  * postList 把整个列表的 JSON 放在一个表单字段 biz 里（与应答信封的 biz 同名）；
  * postMap 的每个值数组按重复字段发送；其余见 ParameterUtils 的线格式说明。
  */
@@ -49,6 +49,23 @@ public final class XutilsRequest {
 
     public static void download(String url, Object param, IHttpCallback.ProgressCallback<File> call) {
         send(false, ParameterUtils.loadParameter(url, param), new AppCallback<File>(call) {
+        });
+    }
+
+    /* 旧版 modelviewpresenter 的回调 */
+
+    public static void get(String url, Object param, com.obbefen.arleague.arshow.common.net.IHttpCallback.CommonCallback<String> call) {
+        send(false, ParameterUtils.loadParameter(url, param), new OldCallback<String>(call) {
+        });
+    }
+
+    public static void post(String url, Object param, com.obbefen.arleague.arshow.common.net.IHttpCallback.CommonCallback<String> call) {
+        send(true, ParameterUtils.loadParameter(url, param), new OldCallback<String>(call) {
+        });
+    }
+
+    public static void download(String url, Object param, com.obbefen.arleague.arshow.common.net.IHttpCallback.ProgressCallback<File> call) {
+        send(false, ParameterUtils.loadParameter(url, param), new OldCallback<File>(call) {
         });
     }
 
@@ -139,4 +156,33 @@ public final class XutilsRequest {
         }
     }
 
+    private static class OldCallback<T> extends TrackedCallback<T> {
+        private final com.obbefen.arleague.arshow.common.net.IHttpCallback.CommonCallback<T> call;
+
+        OldCallback(com.obbefen.arleague.arshow.common.net.IHttpCallback.CommonCallback<T> call) {
+            this.call = call;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            call.onSuccess(result);
+        }
+
+        @Override
+        public void onError(Throwable ex, boolean isOnCallback) {
+            call.onError(ex);
+        }
+
+        @Override
+        public void onLoading(long total, long current, boolean isDownloading) {
+            if (call instanceof com.obbefen.arleague.arshow.common.net.IHttpCallback.ProgressCallback) {
+                ((com.obbefen.arleague.arshow.common.net.IHttpCallback.ProgressCallback<T>) call).onLoading(total, current, isDownloading);
+            }
+        }
+
+        @Override
+        void finish() {
+            call.onFinish();
+        }
+    }
 }

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.obbefen.arleague.arshow.beans.ArshowBeans;
 import com.obbefen.arleague.arshow.beans.resource.ResourceDownloadInfo;
+import com.obbefen.arleague.arshow.modelviewpresenter.bean.DownloadInfo;
 
 /**
  * 排行、搜索的产品列表 (product_findProduct)
@@ -41,6 +42,20 @@ public class RankListInfo extends ArshowBeans<RankListInfo.RankListChildInfo> {
             this.bname = in.readString();
             this.clickcount = in.readString();
             this.activateCount = in.readInt();
+        }
+
+        /**
+         * 记下商品图、下载包和解压目录的路径，生成下载包的下载信息
+         */
+        public DownloadInfo generateDownloadInfo(String thumbPath, String packagePath, String dirName) {
+            imageSavePath = thumbPath;
+            fileSavePath = packagePath;
+            resPath = dirName;
+            DownloadInfo downloadInfo = new DownloadInfo();
+            downloadInfo.downloadUrl = androidPath;
+            downloadInfo.savePath = packagePath;
+            downloadInfo.position = position;
+            return downloadInfo;
         }
 
         @Override

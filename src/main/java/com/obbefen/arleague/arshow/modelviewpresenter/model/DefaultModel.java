@@ -2,13 +2,13 @@ package com.obbefen.arleague.arshow.modelviewpresenter.model;
 
 import com.google.gson.Gson;
 import com.obbefen.arleague.arshow.beans.ArshowBeans;
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.common.net.RequestFactory;
 
 /**
  * 提供统一默认一些通用实现的model
  */
-public abstract class DefaultModel<Param extends PageParamInfo> implements IBaseModel<Param> {
+public abstract class DefaultModel<Param extends ParamInfo> implements IBaseModel<Param> {
 
     protected ModelListener modelListener;
 

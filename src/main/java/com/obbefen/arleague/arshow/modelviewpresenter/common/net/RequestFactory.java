@@ -2,7 +2,7 @@ package com.obbefen.arleague.arshow.modelviewpresenter.common.net;
 
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.application.ArshowApp;
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.common.net.IHttpCallback;
 import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
 
@@ -30,15 +30,15 @@ public final class RequestFactory {
         get(url, null, pcallback);
     }
 
-    public static void download(String url, PageParamInfo paramInfo, IHttpCallback.ProgressCallback<File> pcallback) {
+    public static void download(String url, ParamInfo paramInfo, IHttpCallback.ProgressCallback<File> pcallback) {
         network(url, paramInfo, pcallback);
     }
 
-    public static void post(String url, PageParamInfo paramInfo, IHttpCallback.CommonCallback<String> pcallback) {
+    public static void post(String url, ParamInfo paramInfo, IHttpCallback.CommonCallback<String> pcallback) {
         XutilsRequest.post(url, paramInfo, pcallback);
     }
 
-    public static void get(String url, PageParamInfo paramInfo, IHttpCallback.CommonCallback<String> pcallback) {
+    public static void get(String url, ParamInfo paramInfo, IHttpCallback.CommonCallback<String> pcallback) {
         XutilsRequest.get(url, paramInfo, pcallback);
     }
 
@@ -49,7 +49,7 @@ public final class RequestFactory {
     /**
      * 只在非移动网络且有网络时下载，否则通过回调返回错误
      */
-    public static void network(String url, PageParamInfo paramInfo, IHttpCallback.ProgressCallback<File> pcallback) {
+    public static void network(String url, ParamInfo paramInfo, IHttpCallback.ProgressCallback<File> pcallback) {
         ArshowContextUtil.NetworkState networkState = ArshowContextUtil.networkAvailableState(ArshowApp.app);
         switch (networkState) {
             case NONE:

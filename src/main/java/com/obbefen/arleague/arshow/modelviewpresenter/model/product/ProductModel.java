@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.obbefen.arleague.arshow.beans.crazy.CrazyParamInfo;
 import com.obbefen.arleague.arshow.beans.crazy.CrazyPlayInfo;
 import com.obbefen.arleague.arshow.beans.rank.RankListInfo;
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.common.net.IHttpCallback;
 import com.obbefen.arleague.arshow.modelviewpresenter.bean.DownloadInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.common.downloader.DownloadManager;
@@ -13,7 +13,7 @@ import com.obbefen.arleague.arshow.modelviewpresenter.common.net.RequestFactory;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.DefaultModel;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.IBaseModel;
 import com.obbefen.arleague.arshow.utils.ResourceUtils;
-import com.obbefen.arleague.arshow.utils.arshow.ArshowResourceUtil;
+import com.obbefen.arleague.arshow.constants.ResourceConstant;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,10 +21,10 @@ import java.io.IOException;
 /**
  * @Title: ProductModel
  */
-public class ProductModel extends DefaultModel<PageParamInfo> {
+public class ProductModel extends DefaultModel<ParamInfo> {
 
     @Override
-    public void load(PageParamInfo param, IBaseModel.ModelListener listener) {
+    public void load(ParamInfo param, IBaseModel.ModelListener listener) {
 
     }
 
@@ -34,7 +34,7 @@ public class ProductModel extends DefaultModel<PageParamInfo> {
      * @param param
      * @param listener
      */
-    public void loadRank(PageParamInfo param, IBaseModel.ModelListener listener) {
+    public void loadRank(ParamInfo param, IBaseModel.ModelListener listener) {
         // Stored on the instance: a later load call replaces the listener used by callbacks still
         // pending.
         modelListener = listener;
@@ -81,7 +81,7 @@ public class ProductModel extends DefaultModel<PageParamInfo> {
 
     }
 
-    public void loadGoods(PageParamInfo rankParamInfo, IBaseModel.ModelListener listener) {
+    public void loadGoods(ParamInfo rankParamInfo, IBaseModel.ModelListener listener) {
         String url =  "http://www.arserver.example/ARShowServer1.0/shop_getAdswalls.do";
         RequestFactory.post(url, rankParamInfo, new IHttpCallback.CommonCallbackAdapter<String>(listener) {
             @Override
@@ -95,16 +95,16 @@ public class ProductModel extends DefaultModel<PageParamInfo> {
         // The thumbnail name must contain a "."; otherwise lastIndexOf gives -1 and substring
         // throws. For "img/p.png" this is ".png".
         String imgExName = info.thumbImage.substring(info.thumbImage.lastIndexOf("."));
-        String dirName = ArshowResourceUtil.getLePath() + pathFilesName[0];//下载包名
-        String thumbPath = ArshowResourceUtil.getLePath() + pathFilesName[0] + imgExName;//商品图
+        String dirName = ResourceConstant.HEZI_REAL_PATH + pathFilesName[0];//下载包名
+        String thumbPath = ResourceConstant.HEZI_REAL_PATH + pathFilesName[0] + imgExName;//商品图
         // With name parts {n, ext}, this is base + "n.ext", while dirName is base + "n".
-        String packagePath = ArshowResourceUtil.getLePath() + pathFilesName[0] + "." + pathFilesName[1];//下载包路径
+        String packagePath = ResourceConstant.HEZI_REAL_PATH + pathFilesName[0] + "." + pathFilesName[1];//下载包路径
         DownloadInfo downloadInfo;
         // A known entry reuses the stored info, so its paths are neither rebuilt nor rechecked.
         if (downloadManager.containsDownloadEntry(info.androidPath)) {
             downloadInfo = downloadManager.queryDownloadInfo(info.androidPath);
         }else{
-            String basePath = ArshowResourceUtil.getLePath();
+            String basePath = ResourceConstant.HEZI_REAL_PATH;
             // All three checks run before the DownloadInfo is built, so a name that escapes the
             // base throws before anything is created.
             requireInsideBase(basePath, dirName);

@@ -1,6 +1,6 @@
 package com.obbefen.arleague.arshow.modelviewpresenter.model.resouce;
 
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.DefaultModel;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.IBaseModel;
@@ -8,12 +8,12 @@ import com.obbefen.arleague.arshow.modelviewpresenter.model.IBaseModel;
 /**
  * @Title: ResourceManagerModel
  */
-public class ResourceManagerModel extends DefaultModel<PageParamInfo> {
+public class ResourceManagerModel extends DefaultModel<ParamInfo> {
     /**
      * No listener callback is made here, so a caller waiting for onFinish gets none.
      */
     @Override
-    public void load(PageParamInfo param, IBaseModel.ModelListener listener) {
+    public void load(ParamInfo param, IBaseModel.ModelListener listener) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.obbefen.arleague.arshow.modelviewpresenter.model.splash;
 
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.common.net.IHttpCallback;
 import com.obbefen.arleague.arshow.modelviewpresenter.common.net.RequestFactory;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.DefaultModel;
@@ -11,14 +11,14 @@ import java.io.File;
 /**
  * @Title: SplashModel
  */
-public class SplashModel extends DefaultModel<PageParamInfo> {
+public class SplashModel extends DefaultModel<ParamInfo> {
     /**
      * Fixed source; the splashInfo argument to load is not used.
      */
-    private String url = "http://res2.windows.microsoft.com/resbox/en/windows/main/3f6b1271-d902-4449-9caf-94a83f74b58e_4.jpg";
+    private String url = "http://cdn.example/files/img/splash.jpg";
 
     @Override
-    public void load(PageParamInfo splashInfo, final IBaseModel.ModelListener listener) {
+    public void load(ParamInfo splashInfo, final IBaseModel.ModelListener listener) {
         // The listener must be a ModelProgressListener or this cast throws. It is kept on the
         // instance, so a second load redirects the first download's callbacks.
         progressListener = (IBaseModel.ModelProgressListener) listener;

@@ -6,7 +6,7 @@ import com.obbefen.arleague.arshow.beans.crazy.CrazyParamInfo;
 import com.obbefen.arleague.arshow.beans.crazy.CrazyPlayInfo;
 import com.obbefen.arleague.arshow.beans.rank.RankListInfo;
 import com.obbefen.arleague.arshow.beans.rank.RankParamInfo;
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.bean.DownloadInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.common.downloader.DownloadManager;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.IBaseModel;
@@ -17,7 +17,7 @@ import com.obbefen.arleague.arshow.modelviewpresenter.view.ui.fragment.product.P
 import com.obbefen.arleague.arshow.modelviewpresenter.view.ui.fragment.product.crazy.ProductCrazyFragment;
 import com.obbefen.arleague.arshow.modelviewpresenter.view.ui.fragment.product.goods.StoreFragment;
 
-public class ProductPresenter extends DefaultPresenter<IDefaultResultView,PageParamInfo> {
+public class ProductPresenter extends DefaultPresenter<IDefaultResultView,ParamInfo> {
     /**
      * These parameter objects are reused across calls, so each load overwrites limit and type (or
      * aid) before sending.

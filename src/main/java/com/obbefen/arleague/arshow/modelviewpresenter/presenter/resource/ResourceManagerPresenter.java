@@ -1,12 +1,12 @@
 package com.obbefen.arleague.arshow.modelviewpresenter.presenter.resource;
 
-import com.obbefen.arleague.arshow.beans.requestparameter.PageParamInfo;
+import com.obbefen.arleague.arshow.beans.requestparameter.ParamInfo;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.IBaseModel;
 import com.obbefen.arleague.arshow.modelviewpresenter.model.resouce.ResourceManagerModel;
 import com.obbefen.arleague.arshow.modelviewpresenter.presenter.DefaultPresenter;
 import com.obbefen.arleague.arshow.modelviewpresenter.view.IDefaultResultView;
 
-public class ResourceManagerPresenter extends DefaultPresenter<IDefaultResultView,PageParamInfo> {
+public class ResourceManagerPresenter extends DefaultPresenter<IDefaultResultView,ParamInfo> {
 
     /**
      * This field hides the base class's model; the constructor stores the same instance in

@@ -64,7 +64,7 @@ public class SplashFragment extends DefaultFragment<File, SplashPresenter>
 
     @Override
     protected void initData() {
-
+        presenter.start();
     }
 
     @Override
