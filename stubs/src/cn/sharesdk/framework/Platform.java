@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public abstract class Platform {
+    public static final int SHARE_TEXT = 1;
+    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_USER_INFOR = 8;
     public static final int ACTION_SHARE = 9;

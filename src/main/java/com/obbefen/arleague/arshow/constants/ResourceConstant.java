@@ -1,5 +1,7 @@
 package com.obbefen.arleague.arshow.constants;
 
+import android.content.Context;
+
 import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
 
 import java.io.File;
@@ -68,6 +70,9 @@ public class ResourceConstant {
      */
     public static String getResourcePath() {
         return ArshowContextUtil.getSandboxPath() + "files" + File.separator;
+    }
+    public static String getResourcePath(Context context) {
+        return getResourcePath();
     }
     public static final String DIR_HEZI = "Hezi";
     /**

@@ -1,5 +1,6 @@
 package com.obbefen.arleague.arshow.db;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -7,10 +8,17 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.beans.ProductPackageInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo.ResourcePackage;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
+import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
+import com.obbefen.arleague.arshow.mvp.common.db.ResourceManager;
 import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
+import com.obbefen.arleague.arshow.utils.arshow.ArshowDateUtil;
 
 import java.util.ArrayList;
+
+import org.xutils.db.sqlite.WhereBuilder;
+import org.xutils.ex.DbException;
 
 public class ResourceDao {
     private static SQLiteOpenHelper helper;
@@ -95,5 +103,60 @@ public class ResourceDao {
 
         }
         return list;
+    }
+
+    /**
+     * 旧版的资源包操作(盒子、排行榜), 数据在ResourceManager的资源包表里; path不再使用
+     */
+    public ResourceDao(Context context, String path) {
+    }
+
+    public boolean hasRes(String pid, String resType) {
+        return findResource(pid, resType) != null;
+    }
+
+    public ResourcePackage findResource(String pid, String resType) {
+        return ResourceManager.getResourcePackage(pid, resType);
+    }
+
+    /**
+     * 最近玩过的在前; 没有或出错时为 null
+     */
+    public ArrayList<ResourcePackage> findHeziAll(String resType) {
+        try {
+            return (ArrayList<ResourcePackage>) ArshowDbManager.dbManager.selector(ResourcePackage.class)
+                    .where("resType", "=", resType).orderBy("lastTime", true).findAll();
+        } catch (DbException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 记下这次玩的时间, 不再是新资源
+     */
+    public void lastUpdateTime(String pid, String resType) {
+        ResourcePackage res = findResource(pid, resType);
+        if (res != null) {
+            res.lastTime = ArshowDateUtil.getTime("yyyy-MM-dd HH:mm:ss");
+            res.isNew = false;
+            ResourceManager.updateResourcePackage(res);
+        }
+    }
+
+    public void deleteHezi(String pid, String resType) {
+        delete(WhereBuilder.b("prid", "=", pid).and("resType", "=", resType));
+    }
+
+    public void deleteAllResource(String resType) {
+        delete(WhereBuilder.b("resType", "=", resType));
+    }
+
+    private void delete(WhereBuilder where) {
+        try {
+            ArshowDbManager.dbManager.delete(ResourcePackage.class, where);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -19,12 +19,12 @@ import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.application.MyApplication;
 import com.obbefen.arleague.arshow.beans.HotRanklistInfo;
-import com.obbefen.arleague.arshow.beans.ProductpackageInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
 import com.obbefen.arleague.arshow.db.ResourceDao;
 import com.obbefen.arleague.arshow.engine.ResourceDownload;
 import com.obbefen.arleague.arshow.internet.SyncHttp;
-import com.obbefen.arleague.arshow.ui.DetailActivity;
+import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
 import com.obbefen.arleague.arshow.ui.RankingListActivity;
 import com.obbefen.arleague.arshow.utils.CacheUtils;
 import com.obbefen.arleague.arshow.utils.CustomToast;
@@ -321,7 +321,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
             tv_packageSize.setText(childInfo.androidSize);
             //下载状态
             if (resourceState && pid.equals(childInfo.pid)) {
-                ((RankingListActivity) getActivity()).onLoad();
+                ((RankingListActivity) getActivity()).onSuccess();
             }
             // A product without an Android package path gets no action button.
             if (TextUtils.isEmpty(childInfo.androidPath)) {
@@ -339,7 +339,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                             // The resource is looked up again at click time, so the package is
                             // read as it is at that moment.
                             ResourceDao resDao = new ResourceDao(getActivity(), ResourceConstant.getResourcePath(getActivity()));
-                            ProductpackageInfo.ProductpackageChildInfo productpackageChildInfo = resDao.findResource(getItem(position).pid, "Hezi/");
+                            ResourcePackageInfo.ResourcePackage productpackageChildInfo = resDao.findResource(getItem(position).pid, "Hezi/");
                             ResourceUtils.startActivity(productpackageChildInfo, getActivity(), 2, null, 1);
                         }
                     });

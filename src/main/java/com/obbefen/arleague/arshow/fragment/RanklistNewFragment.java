@@ -19,12 +19,12 @@ import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.application.MyApplication;
 import com.obbefen.arleague.arshow.beans.NewRanklistInfo;
-import com.obbefen.arleague.arshow.beans.ProductpackageInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
 import com.obbefen.arleague.arshow.db.ResourceDao;
 import com.obbefen.arleague.arshow.engine.ResourceDownload;
 import com.obbefen.arleague.arshow.internet.SyncHttp;
-import com.obbefen.arleague.arshow.ui.DetailActivity;
+import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
 import com.obbefen.arleague.arshow.ui.RankingListActivity;
 import com.obbefen.arleague.arshow.utils.CacheUtils;
 import com.obbefen.arleague.arshow.utils.CustomToast;
@@ -390,7 +390,7 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 			}
 			ranklist_new_textview_dianzan.setText(item.clickcount);
 			if (resourceState && pid.equals(item.pid)) {
-				((RankingListActivity)getActivity()).onLoad();
+				((RankingListActivity)getActivity()).onSuccess();
 			}
 			// Rows with no androidPath get no action button at all.
 			if (!TextUtils.isEmpty(item.androidPath)) {
@@ -405,11 +405,11 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 						@Override
 						public void onClick(View v) {
 							ResourceDao dao = new ResourceDao(getActivity(), ResourceConstant.getResourcePath(getActivity()));
-							ProductpackageInfo.ProductpackageChildInfo childInfo = dao.findResource(getItem(position).pid, "Hezi/");
+							ResourcePackageInfo.ResourcePackage childInfo = dao.findResource(getItem(position).pid, "Hezi/");
 							ResourceUtils.startActivity(childInfo, getActivity(), 2, null,1);
 						}
 					});
-					((RankingListActivity)getActivity()).onLoad();
+					((RankingListActivity)getActivity()).onSuccess();
 				}else{
 					ranklist_new_textview_newlist.setBackgroundDrawable(getResources().getDrawable(R.drawable.textview_tomain));
 					ranklist_new_textview_newlist.setText("加入盒子");

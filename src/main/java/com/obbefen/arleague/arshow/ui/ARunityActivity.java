@@ -46,6 +46,7 @@ import com.obbefen.arleague.arshow.constants.ResourceConstant;
 import com.obbefen.arleague.arshow.db.ResourceDao;
 import com.obbefen.arleague.arshow.inter.OnVisibilityListener;
 import com.obbefen.arleague.arshow.utils.ThreadManager;
+import com.obbefen.arleague.arshow.utils.UnityHelper;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 

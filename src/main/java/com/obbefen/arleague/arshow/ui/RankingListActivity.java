@@ -124,7 +124,7 @@ public class RankingListActivity extends BaseFragmentActivity implements View.On
 				}
 				// The selected page's fragment reloads its data every time it becomes current, not
 				// only on first display.
-				pageAdapter.getItem(vp_rank.getCurrentItem()).initData();
+				((ResourceFragment) pageAdapter.getItem(vp_rank.getCurrentItem())).initData();
 			}
 		
         	@Override
@@ -147,8 +147,11 @@ public class RankingListActivity extends BaseFragmentActivity implements View.On
     	tv_title.setText("排行");
     }
     @Override
-    public void onLoad() {//加载完成
+    public void onSuccess() {//加载完成
     	this.isDownload = true;
+    }
+    @Override
+    public void onFailure() {
     }
     @Override
     protected void onResume() {

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.obbefen.arleague.arshow.R;
-import com.obbefen.arleague.arshow.beans.ProductpackageInfo.ProductpackageChildInfo;
+import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo.ResourcePackage;
 import com.obbefen.arleague.arshow.constants.ARUnityConstant;
 import com.obbefen.arleague.arshow.constants.ResourceConstant;
 import com.obbefen.arleague.arshow.db.ResourceDao;
@@ -52,7 +52,7 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
     private GridView gv_resource;
     private TextView tv_manager;
     private LinearLayout ll_loadingRank;
-    private ArrayList<ProductpackageChildInfo> resInfor;
+    private ArrayList<ResourcePackage> resInfor;
     private BitmapUtils bitmapUtils;
     private LinearLayout ll_delete;
     
@@ -215,8 +215,8 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                 tv_deleteResource.setOnClickListener(this);
                 // Installs a copy of the list, so the adapter no longer shares the list object
                 // held in resInfor; the cancel and delete paths rely on this.
-                ArrayList<ProductpackageChildInfo> proInfor = new ArrayList<ProductpackageChildInfo>();
-                for (ProductpackageChildInfo inf : adapter.getChildInfos()) {
+                ArrayList<ResourcePackage> proInfor = new ArrayList<ResourcePackage>();
+                for (ResourcePackage inf : adapter.getChildInfos()) {
                     inf.isEdit = true;
                     proInfor.add(inf);
                 }
@@ -259,7 +259,7 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                 // Clearing resInfor is only safe because the adapter holds a separate list here;
                 // if both were the same list, the loop below would see it empty.
                 resInfor.clear();
-                for (ProductpackageChildInfo inf : adapter.getChildInfos()) {
+                for (ResourcePackage inf : adapter.getChildInfos()) {
                     inf.isEdit = false;
                     inf.isSelected = false;
                     resInfor.add(inf);
@@ -288,14 +288,14 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
         // folder at once.
         if (!isCheckedAll()) {
             resInfor.clear();
-            for (ProductpackageChildInfo inf : adapter.getChildInfos()) {
+            for (ResourcePackage inf : adapter.getChildInfos()) {
                 if (inf.isSelected) {
                     try {
-                        // androidPath is relative to the resource path, so the file is resolved as
-                        // heziPath + androidPath.
-                        ProductpackageChildInfo heziInfor = new ResourceDao(this, ResourceConstant.getResourcePath(ResourceActivity.this)).findResource(inf.pid, "Hezi/");
-                        new ResourceDao(this,ResourceConstant.getResourcePath(ResourceActivity.this)).deleteHezi(inf.pid, "Hezi/");
-                        FileUtils.forceDelete(new File(heziPath+heziInfor.androidPath));
+                        // resourceURI is relative to the resource path, so the file is resolved as
+                        // heziPath + resourceURI.
+                        ResourcePackage heziInfor = new ResourceDao(this, ResourceConstant.getResourcePath(ResourceActivity.this)).findResource(inf.prid, "Hezi/");
+                        new ResourceDao(this,ResourceConstant.getResourcePath(ResourceActivity.this)).deleteHezi(inf.prid, "Hezi/");
+                        FileUtils.forceDelete(new File(heziPath+heziInfor.resourceURI));
                         // A deleted item is skipped so it does not go back into the list.
                         continue;
                     } catch (IOException e) {
@@ -346,8 +346,8 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
      * n.
      */
     private void setResourceStatus(boolean isSelected) {
-        ArrayList<ProductpackageChildInfo> resInfor = new ArrayList<ProductpackageChildInfo>();
-        for (ProductpackageChildInfo inf : adapter.getChildInfos()) {
+        ArrayList<ResourcePackage> resInfor = new ArrayList<ResourcePackage>();
+        for (ResourcePackage inf : adapter.getChildInfos()) {
             inf.isSelected = isSelected;
             resInfor.add(inf);
             
@@ -373,7 +373,7 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
      * An empty list counts as all selected.
      */
     private boolean isCheckedAll() {
-        for (ProductpackageChildInfo inf : adapter.getChildInfos()) {
+        for (ResourcePackage inf : adapter.getChildInfos()) {
             if (!inf.isSelected) {
                 return false;
             }
@@ -382,8 +382,12 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
     }
     
     @Override
-    public void onLoad() {
+    public void onSuccess() {
         
+    }
+    
+    @Override
+    public void onFailure() {
     }
     
     /**
@@ -418,17 +422,17 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
      */
     private class ResourceAdapter extends BaseAdapter {
         
-        private ArrayList<ProductpackageChildInfo> proInfor;
+        private ArrayList<ResourcePackage> proInfor;
         
-        public ResourceAdapter(ArrayList<ProductpackageChildInfo> proInfor) {
+        public ResourceAdapter(ArrayList<ResourcePackage> proInfor) {
             this.proInfor = proInfor;
         }
         
-        public ArrayList<ProductpackageChildInfo> getChildInfos() {
+        public ArrayList<ResourcePackage> getChildInfos() {
             return proInfor;
         }
         
-        public void setChildInfos(ArrayList<ProductpackageChildInfo> proInfor) {
+        public void setChildInfos(ArrayList<ResourcePackage> proInfor) {
             this.proInfor = proInfor;
         }
         
@@ -477,16 +481,16 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                 }
             }
             
-            // The new marker shows only when isNew is 0 and the grid is not in edit mode.
-            if (proInfor.get(position).isNew == 0 && !editing) {
+            // The new marker shows only when isNew is set and the grid is not in edit mode.
+            if (proInfor.get(position).isNew && !editing) {
                 holder.v_new.setVisibility(View.VISIBLE);
             } else {
                 holder.v_new.setVisibility(View.INVISIBLE);
             }
-            holder.tv_resourceName.setText(proInfor.get(position).name);
-            // androidPath must contain at least one "/"; for "Hezi/abc" the thumbnail is <resource
+            holder.tv_resourceName.setText(proInfor.get(position).title);
+            // resourceURI must contain at least one "/"; for "Hezi/abc" the thumbnail is <resource
             // path>Hezi/abc.jpg.
-            String fileName = proInfor.get(position).androidPath.split("/")[1];
+            String fileName = proInfor.get(position).resourceURI.split("/")[1];
             String imagePath = ResourceConstant.getResourcePath(ResourceActivity.this)+"Hezi/"+fileName+".jpg";
             bitmapUtils.display(holder.iv_resource, imagePath);
             return convertView;
@@ -532,19 +536,19 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
         
     }
     
-    private class ResourceTask extends AsyncTask<Void, Void, ArrayList<ProductpackageChildInfo>> {
+    private class ResourceTask extends AsyncTask<Void, Void, ArrayList<ResourcePackage>> {
         @Override
-        protected ArrayList<ProductpackageChildInfo> doInBackground(Void... params) {
+        protected ArrayList<ResourcePackage> doInBackground(Void... params) {
             // The field is assigned on the background thread and read again in onPostExecute.
             resInfor = new ResourceDao(ResourceActivity.this, ResourceConstant.getResourcePath(ResourceActivity.this)).findHeziAll("Hezi/");
             return resInfor;
         }
         
         @Override
-        protected void onPostExecute(ArrayList<ProductpackageChildInfo> result) {
+        protected void onPostExecute(ArrayList<ResourcePackage> result) {
             // A null result becomes an empty list so the adapter never holds null.
             if (resInfor == null || resInfor.size() == 0) {
-                resInfor = new ArrayList<ProductpackageChildInfo>();
+                resInfor = new ArrayList<ResourcePackage>();
                 tv_manager.setEnabled(false);
                 // The hint for an empty box is shown once; the preference stored under the "Hezi/"
                 // key records that it was shown.

@@ -22,6 +22,8 @@ import com.obbefen.arleague.arshow.beans.BrandToys;
 import com.obbefen.arleague.arshow.beans.HotNewInfo;
 import com.obbefen.arleague.arshow.beans.MoldToys;
 import com.obbefen.arleague.arshow.internet.SyncHttp;
+import com.obbefen.arleague.arshow.ui.activity.BaseActivity;
+import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
 import com.obbefen.arleague.arshow.utils.CacheUtils;
 import com.obbefen.arleague.arshow.utils.CustomToast;
 import com.obbefen.arleague.arshow.utils.StringToJson;
@@ -128,7 +130,7 @@ public class SearchActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				Intent searchforsourse = new Intent(SearchActivity.this,
-						SearchActivity2.class);
+						com.obbefen.arleague.arshow.ui.activity.common.SearchActivity.class);
 				startActivity(searchforsourse);
 			}
 		});
@@ -145,10 +147,10 @@ public class SearchActivity extends BaseActivity implements
 
 						// The list's row positions are one ahead of mHotNewChildInfoList, so the
 						// tapped item is at position - 1. The detail page receives its prid under
-						// the key "position".
+						// the key "prid".
 						searchintent
 								.putExtra(
-										"position",
+										"prid",
 										mHotNewChildInfoList.get(position - 1).prid);
 						Log.e("Searchactivity.this", position + "");
 						Log.e("Searchactivity.this", "mHotNewChildInfoList.prid:" + mHotNewChildInfoList.get(position - 1).prid);

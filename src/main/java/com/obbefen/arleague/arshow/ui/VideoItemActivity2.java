@@ -62,7 +62,7 @@ public class VideoItemActivity2 extends Activity {
 		path=getIntent().getStringExtra("path");
 		positon=getIntent().getIntExtra("positionvideo", 0);
 		vv_player.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
-		path="rtsp://203.0.113.10:554/hezi.mp4";
+		path="rtsp://live.media-host.example:554/hezi.mp4";
 		final MediaController mc=new MediaController(this);
 		vv_player.setMediaController(mc);
 		vv_player.setVideoPath(path);

@@ -1,6 +1,7 @@
 package com.obbefen.arleague.arshow.utils;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -11,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.obbefen.arleague.arshow.R;
-import com.obbefen.arleague.arshow.ui.activity.unity.UnityActivity;
+import com.obbefen.arleague.arshow.inter.OnVisibilityListener;
 
 import org.xutils.x;
 
@@ -30,7 +31,7 @@ public class UnityHelper {
 	private View v_dot;						//移动的圆点
 	private ImageView iv_close;				//关闭帮助信息的叉叉图片
 	private View v_help;					//unity_help.xml的总布局
-	private UnityActivity act;
+	private Activity act;
 	private ImageView[] iv_images;			//需要滚动的图片
 	private PagerAdapter pageAdapter = new PagerAdapter() {
 		
@@ -101,7 +102,7 @@ public class UnityHelper {
 	};
 	
 	@SuppressLint("InflateParams")
-	public UnityHelper (UnityActivity act, FrameLayout fl_help){
+	public UnityHelper (Activity act, FrameLayout fl_help){
 		this.act = act;
 		v_help
 			= act.getLayoutInflater().inflate(R.layout.unity_help, null);
@@ -187,7 +188,7 @@ public class UnityHelper {
 			
 			@Override
 			public void onClick(View v) {
-				act.onVisibility();
+				((OnVisibilityListener) act).onVisibility();
 			}
 		});
 	}
