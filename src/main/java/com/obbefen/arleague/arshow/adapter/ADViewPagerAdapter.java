@@ -93,7 +93,7 @@ public class ADViewPagerAdapter extends PagerAdapter {
 				}else {
 					// A non-zero result is treated as connected.
 					if(MiribexHttpUtils.isNetworkAvailable(context)!=0){
-						listener.onLoad();
+						listener.onSuccess();
 					}else {
 						MiribexContextUtils.showToastCenter(context, "网络不给力，请联网后重试");
 					}

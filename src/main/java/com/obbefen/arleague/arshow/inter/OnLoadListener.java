@@ -8,10 +8,4 @@ public interface OnLoadListener {
     void onSuccess();
 
     void onFailure();
-
-    /**
-     * 重新加载(例如广告无数据时点击广告条)
-     */
-    default void onLoad() {
-    }
 }
