@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.obbefen.arleague.arshow.utils.ContextUtils;
+import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
 
 import java.util.List;
 
@@ -23,28 +24,22 @@ public class MiribexContextUtils {
 	 * 短时提示, 可在子线程调用
 	 */
 	public static void showToast(Context context, String text) {
-		show(context, text, -1);
+		ArshowContextUtil.toast(text);
 	}
 
 	public static void showToast(Context context, int resId) {
-		show(context, context.getString(resId), -1);
+		ArshowContextUtil.toast(resId);
 	}
 
 	/**
 	 * 屏幕中间的短时提示
 	 */
-	public static void showToastCenter(Context context, String text) {
-		show(context, text, Gravity.CENTER);
-	}
-
-	private static void show(final Context context, final String text, final int gravity) {
+	public static void showToastCenter(final Context context, final String text) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
-				if (gravity != -1) {
-					toast.setGravity(gravity, 0, 0);
-				}
+				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
 		});
@@ -58,7 +53,7 @@ public class MiribexContextUtils {
 	}
 
 	public static int dp2px(Context context, int dp) {
-		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+		return ArshowContextUtil.dp2px(dp);
 	}
 
 	/**

@@ -1,7 +1,8 @@
 package me.renlevio.context;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
 
 public class MiribexContextUtils {
 
@@ -13,11 +14,11 @@ public class MiribexContextUtils {
 	 * 短时提示, 可在子线程调用
 	 */
 	public static void showToast(Context context, String text) {
-		me.miribex.context.MiribexContextUtils.showToast(context, text);
+		ArshowContextUtil.toast(text);
 	}
 
 	public static void showToast(Context context, int resId) {
-		me.miribex.context.MiribexContextUtils.showToast(context, resId);
+		ArshowContextUtil.toast(resId);
 	}
 
 	public static void showToastCenter(Context context, String text) {
@@ -25,14 +26,13 @@ public class MiribexContextUtils {
 	}
 
 	public static int dp2px(Context context, int dp) {
-		return me.miribex.context.MiribexContextUtils.dp2px(context, dp);
+		return ArshowContextUtil.dp2px(dp);
 	}
 
 	/**
 	 * 屏幕尺寸(px): {宽, 高}
 	 */
 	public static int[] getScreenSize(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return new int[]{dm.widthPixels, dm.heightPixels};
+		return ArshowContextUtil.getScreenSize();
 	}
 }

@@ -8,12 +8,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import me.miribex.context.MiribexContextUtils;
+import com.obbefen.arleague.arshow.utils.arshow.ArshowContextUtil;
 
 public class Util {
 
 	public static int dip2px(Context context, int dip) {
-		return MiribexContextUtils.dp2px(context, dip);
+		return ArshowContextUtil.dp2px(dip);
 	}
 
 	/**
