@@ -358,7 +358,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                                 if (!downloading) {
                                     listener.onDownload();
                                     // 下载资源包，加入盒子
-                                    ResourceDownload resourceDownload = new ResourceDownload(getActivity(), ResourceConstant.getResourcePath(getActivity()), listener, "Hezi/", getItem(position), false);
+                                    ResourceDownload resourceDownload = new ResourceDownload(getActivity(), ResourceConstant.getResourcePath(getActivity()), listener::onDone, "Hezi/", getItem(position), false);
                                     // 添加下载任务
                                     resourceDownload.showDownDialog();
                                     // Remembers which product is downloading, so getView can tell

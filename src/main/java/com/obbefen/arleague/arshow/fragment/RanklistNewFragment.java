@@ -426,7 +426,7 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 							if (!downloading) {
 								listener.onDownload();
 								
-								ResourceDownload download = new ResourceDownload(getActivity(), ResourceConstant.getResourcePath(getActivity()), listener, "Hezi/", getItem(position), false);
+								ResourceDownload download = new ResourceDownload(getActivity(), ResourceConstant.getResourcePath(getActivity()), listener::onDone, "Hezi/", getItem(position), false);
 								download.showDownDialog();
 								// Recorded so that getView can find this item again once onDone
 								// sets resourceState.

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.db.ResourceDao;
-import com.obbefen.arleague.arshow.engine.ResourceDownload;
 import com.obbefen.arleague.arshow.inter.OnDownloadListener;
 import com.obbefen.arleague.arshow.ui.RankingListActivity;
 
@@ -16,7 +15,7 @@ import com.obbefen.arleague.arshow.ui.RankingListActivity;
  * Base class for ranking list fragments. It tracks download state through its own
  * OnDownloadListener callbacks and reports load results to the host RankingListActivity.
  */
-public abstract class ResourceFragment extends BaseFragment implements OnDownloadListener, ResourceDownload.DownloadListener<Object> {
+public abstract class ResourceFragment extends BaseFragment implements OnDownloadListener {
 	protected boolean downloading;
 	protected RankingListActivity rankActivity;
 	protected boolean resourceState;
@@ -45,7 +44,7 @@ public abstract class ResourceFragment extends BaseFragment implements OnDownloa
 			rankActivity.isLoading = false;// 标记为非加载状态
 		};
 	};
-	protected ResourceFragment listener = this;
+	protected OnDownloadListener listener = this;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -64,11 +63,6 @@ public abstract class ResourceFragment extends BaseFragment implements OnDownloa
 	@Override
 	public void onDownload() {
 		downloading = true;
-	}
-
-	@Override
-	public void onSuccess(Object obj) {
-		onDone(obj);
 	}
 	/**
 	 * 每个子类自行实现数据加载
