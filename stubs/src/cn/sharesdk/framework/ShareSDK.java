@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK (cn.sharesdk): hands out one Platform object per name, or null for a
-// name it does not know.
+// Stand-in for ShareSDK (cn.sharesdk): keeps the application context from initSDK (the platforms
+// ask its package manager for their client apps) and hands out one Platform object per name, or
+// null for a name it does not know.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -15,8 +16,10 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 public class ShareSDK {
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
+    static Context context;
 
     public static void initSDK(Context context) {
+        ShareSDK.context = context.getApplicationContext();
     }
 
     public static synchronized Platform getPlatform(String name) {

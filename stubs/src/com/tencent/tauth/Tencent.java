@@ -1,4 +1,5 @@
-// Stand-in for the QQ SDK (com.tencent.tauth): QQ is not on this device, so shareToQQ answers
+// Stand-in for the QQ SDK (com.tencent.tauth): no QQ client is reached through it, even with one
+// on the device (the app's shares and sign-ins reach it through ShareSDK), so shareToQQ answers
 // onError on the main thread, and no QQ result ever comes back to onActivityResultData.
 package com.tencent.tauth;
 

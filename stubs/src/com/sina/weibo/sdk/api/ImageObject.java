@@ -1,5 +1,5 @@
 // Stand-in for the Weibo SDK (com.sina.weibo.sdk): the picture of a Weibo message. No message is
-// ever sent (Weibo is not on this device), so the picture is not kept.
+// ever sent (no Weibo client is reached through this SDK), so the picture is not kept.
 package com.sina.weibo.sdk.api;
 
 import android.graphics.Bitmap;

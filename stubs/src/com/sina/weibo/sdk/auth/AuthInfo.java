@@ -1,5 +1,6 @@
 // Stand-in for the Weibo SDK (com.sina.weibo.sdk): the app's Weibo key, callback page and scope.
-// Weibo is not on this device and no authorization ever starts, so none of them is kept.
+// No Weibo client is reached through this SDK and no authorization ever starts, so none of them
+// is kept.
 package com.sina.weibo.sdk.auth;
 
 import android.content.Context;

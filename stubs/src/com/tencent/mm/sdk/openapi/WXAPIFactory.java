@@ -1,6 +1,7 @@
-// Stand-in for the old WeChat SDK (com.tencent.mm.sdk): the WeChat client is not on this
-// device, so the API it hands out cannot register or send anything, and no intent ever carries
-// WeChat's answer.
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk): no WeChat client is reached through it,
+// even with one on the device (the app's shares and sign-ins reach it through ShareSDK), so the
+// API it hands out cannot register or send anything (a pay request stays unpaid), and no intent
+// ever carries WeChat's answer.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;

@@ -49,6 +49,8 @@ public class AppHost {
                     // the gallery's answer to a picture pick: the picked file
                     case "answer": app.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(w[1])))); break;
                     case "push": cn.jpush.android.api.JPushInterface.openNotification(org.robolectric.RuntimeEnvironment.getApplication(), line.trim().substring(4).trim()); app.settle(); break;
+                    // a client app (wechat, qq, weibo) installed on the device, with the account signed in to it
+                    case "client": AppDriver.client(w[1], w.length > 2 ? w[2] : null); break;
                     case "screen": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + w[0]); continue;

@@ -1,5 +1,6 @@
-// Stand-in for the Weibo SDK (com.sina.weibo.sdk): the Weibo client is not on this device, so
-// the share API cannot register and no intent ever carries an answer from it.
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): no Weibo client is reached through it, even
+// with one on the device (the app's shares and sign-ins reach it through ShareSDK), so the share
+// API cannot register and no intent ever carries an answer from it.
 package com.sina.weibo.sdk.api.share;
 
 import android.content.Context;
