@@ -141,6 +141,17 @@ public class AccountTest extends AppBase {
     }
 
     @Test
+    public void signInThroughQqWithTheAppOpensAnAccountForItsUser() throws Exception {
+        // QQ on the device, its user 9001 signed in to it
+        AppDriver.client("qq", "9001");
+        app.press("bu_qq");
+        app.waitFor(300);
+        assertTrue(app.screen(), app.current() instanceof MainActivity);
+        JsonObject a = BackendServer.store().where("accounts", x -> Store.list(x, "_openIds").contains("1:9001")).get(0);
+        assertEquals(Store.s(a, "aid"), ArshowDbManager.dbManager.findFirst(AccountInfo.Account.class).aid);
+    }
+
+    @Test
     public void registrationRefusesATakenPhoneAndAWrongCode() {
         app.press("tv_regist");
         app.type("et_registNumber", "13800138001");

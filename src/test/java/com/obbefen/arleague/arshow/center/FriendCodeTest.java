@@ -1,20 +1,17 @@
 package com.obbefen.arleague.arshow.center;
 
-import android.content.pm.PackageInfo;
-
+import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.InviteFriendActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.FriendCodeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24, friend codes and inviting friends, from the centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +35,18 @@ public class FriendCodeTest extends CenterBase {
     }
 
     @Test
-    public void invitingGoesThroughTheShareServiceAndGivesNoPointsWhenItFails() {
+    public void anInviteNeedsTheShareAppAndASharedOneGivesItsPoints() {
         app.press("tv_item_invite");
         assertTrue(app.current() instanceof InviteFriendActivity);
         // no WeChat on this device
         app.press("rl_invite_wechat");
         assertEquals("未安装微信客户端", toast());
-        // QQ is there: the share goes to ShareSDK, which reports its error
-        PackageInfo qq = new PackageInfo();
-        qq.packageName = "com.tencent.mobileqq";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        assertEquals(1200, Store.i(account("10001"), "eth5"));
+        // QQ is there: the share goes through it, then the invite asks for its points
+        AppDriver.client("qq", null);
         app.press("rl_invite_qq");
         app.waitFor(100);
-        assertEquals("分享失败", toast());
-        assertEquals(1200, Store.i(account("10001"), "eth5"));
+        assertEquals("恭喜您成功分享，获得10积分", toast());
+        assertEquals(1210, Store.i(account("10001"), "eth5"));
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.community.CommunityDetailActivity;
 import com.obbefen.arleague.arshow.ui.activity.dynamicastate.ReleaseDynamicastateActivity;
@@ -189,6 +190,17 @@ public class CommunityTest extends MainTabBase {
         app.press("tv_QQshape");
         assertEquals("未安装QQ客户端", toast());
         assertEquals("3", Store.s(row("feeds", "feedID", "60001"), "forwards"));
+    }
+
+    @Test
+    public void aShareThroughWeChatRaisesTheShareCount() throws Exception {
+        AppDriver.client("wechat", null);
+        openTab("10002", "rb_check_community");
+        app.press("tv_share");
+        app.press("tv_weixinshape");
+        app.waitFor(200);
+        assertEquals("4", text("tv_share"));
+        assertEquals("4", Store.s(row("feeds", "feedID", "60001"), "forwards"));
     }
 
     private int feedRows() {

@@ -2,10 +2,12 @@ package com.obbefen.arleague.arshow.order;
 
 import com.alipay.Alipay;
 import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.gift.GiftDetailActivity;
 import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.AddressActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderActivity;
+import com.obbefen.arleague.arshow.ui.activity.order.OrderActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.PayActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.RecommendProductActivity;
 
@@ -125,6 +127,21 @@ public class PayOrderTest extends SignedInBase {
         assertTrue(app.current() instanceof GiftDetailActivity);
         assertEquals(7, orders());
         assertEquals("1200", s(row("accounts", "aid", "10001"), "eth5"));
+    }
+
+    @Test
+    public void aShareToGetGiftSharedThroughWeChatIsOrderedForItsPoints() {
+        AppDriver.client("wechat", null);
+        app.press("rb_checkGift");
+        app.pick("rv_integral", 2);
+        app.press("btn_exchange");
+        app.press("weixin");
+        assertTrue(app.screen(), app.current() instanceof OrderActivity);
+        app.press("btn_confirmExchange");
+        app.waitFor(100);
+        assertTrue(app.current() instanceof RecommendProductActivity);
+        assertEquals("3003", s(row("orders", "orderID", "50008"), "sellingID"));
+        assertEquals("900", s(row("accounts", "aid", "10001"), "eth5"));
     }
 
     @Test
