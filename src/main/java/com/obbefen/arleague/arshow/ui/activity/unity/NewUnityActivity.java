@@ -335,6 +335,7 @@ public class  NewUnityActivity extends UnityPlayerActivity  implements UnityBlue
         unityBluetoothResult.SessionId = "";
         // -1 is used when the broadcast carries no result.
         unityBluetoothResultInfo.result = "" + intent.getIntExtra(TransferdataKey.BLUETOOTHRESULT_DATAKEY, -1);
+        unityBluetoothResult.pamram = unityBluetoothResultInfo;
         UnityPlayer.UnitySendMessage("SArFramework", "RevAppMessage", putUnityJson(unityBluetoothResult));
     }
 
