@@ -1,7 +1,8 @@
 // Stand-in for the Unity player (com.unity3d.player, from Unity's exported classes.jar): a plain
 // black view in place of the 3D scene. UnitySendMessage records each call in sentMessages so a
-// test can read what the app told the scene, and sendMessageToApp plays the scene's part, calling
-// the current activity's unityMessageHandler(String) as the Unity scripts do.
+// test can read what the app told the scene, and prints it as the scene's log ("[unity] ...");
+// sendMessageToApp plays the scene's part, calling the current activity's
+// unityMessageHandler(String) as the Unity scripts do.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ public class UnityPlayer extends FrameLayout {
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
         sentMessages.add(new String[]{gameObject, method, message});
+        System.out.println("[unity] " + gameObject + "." + method + " " + message);
     }
 
     /** 场景给应用发消息：调用当前 Activity 的 unityMessageHandler(String) */

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
  * launcher and reads typed commands from standard input, or from the file named by -Darshow.commands:
  * press ID [N (the n-th, as in row N)] | type ID TEXT | send ID (the keyboard's action key) | photo NAME.png (a photo in the gallery) | pick ID ROW | scroll ID | pull ID | back | wait MS | shot FILE.png | answer FILE (a picked picture) | push JSON (the user opens a push with these extras) | screen | quit.
  * It prints the screen after each command. Not a test: surefire runs only *Test classes.
+ * Also: js ID NAME.METHOD [ARGS] (the page's script calls the app's JavaScript interface) | unity MESSAGE (the Unity scene's message) | accept (the system's dialog that the app asked for).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,12 @@ public class AppHost {
                     // the gallery's answer to a picture pick: the picked file
                     case "answer": app.answer(android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(new java.io.File(w[1])))); break;
                     case "push": cn.jpush.android.api.JPushInterface.openNotification(org.robolectric.RuntimeEnvironment.getApplication(), line.trim().substring(4).trim()); app.settle(); break;
+                    // the page's script calls the JavaScript interface the app added to that WebView: js ID NAME.METHOD [ARGS]
+                    case "js": String[] js = line.trim().split("\\s+", 4); System.out.println("js returns: " + app.js(js[1], js[2], js.length > 3 ? js[3] : "")); break;
+                    // the Unity scene sends MESSAGE to the app
+                    case "unity": app.unity(line.trim().substring(5).trim()); break;
+                    // the user accepts the system's dialog that the app asked for (Bluetooth on)
+                    case "accept": app.accept(); break;
                     case "screen": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + w[0]); continue;

@@ -5,7 +5,6 @@ import android.webkit.WebView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obbefen.arleague.arshow.application.ArshowApp;
-import com.obbefen.arleague.arshow.htmlinterf.LuckArawJsInterface;
 import com.obbefen.arleague.arshow.mvp.view.activity.luckdraw.LuckDrawActivity;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderActivity;
@@ -16,13 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job: the lucky draw, a web page from the backend reached through the shop banner whose scheme is
  * web?pagePath=...&amp;luckdraw=1. This host's WebView runs no JavaScript: the page's calls on the
- * bridge are made here on the object the screen registered.
+ * bridge are made here as its script makes them (AppDriver.js).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckDrawTest extends ShopBase {
@@ -40,19 +40,18 @@ public class LuckDrawTest extends ShopBase {
     public void theBannerOpensThePageThatReadsTheUserThroughTheBridge() throws Exception {
         ShadowWebView page = openLuckDraw("10001");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/pages/luckdraw.html"));
-        page.performSuccessfulPageLoadClientCallbacks();
-        app.settle();
+        assertTrue(app.texts().contains("加载中..."));
 
-        LuckArawJsInterface bridge = (LuckArawJsInterface) page.getJavascriptInterface("LuckArawJsInterface");
-        JsonObject user = JsonParser.parseString(bridge.getUserInfo()).getAsJsonObject();
+        JsonObject user = JsonParser.parseString(app.js("wb_luckdraw", "LuckArawJsInterface.getUserInfo", "")).getAsJsonObject();
         assertEquals("10001", user.get("aid").getAsString());
         assertEquals(1200, user.get("integral").getAsInt());
         assertEquals("20001", user.get("sid").getAsString());
+        // the page has loaded: its loading pop-up is gone
+        assertFalse(app.texts().contains("加载中..."));
 
         // a draw: the page hands back the points left, then offers the prize in my orders
-        bridge.updataUserIntegral("1190");
-        bridge.goToMyOrderView();
-        app.settle();
+        app.js("wb_luckdraw", "LuckArawJsInterface.updataUserIntegral", "1190");
+        app.js("wb_luckdraw", "LuckArawJsInterface.goToMyOrderView", "");
         assertEquals(1190, ArshowApp.app.getAccount().eth5);
         app.press("tv_confirm");
         assertTrue(app.current() instanceof MyOrderActivity);

@@ -1,7 +1,5 @@
 package com.obbefen.arleague.arshow.unity;
 
-import android.bluetooth.BluetoothAdapter;
-
 import com.obbefen.arleague.arshow.resource.ResourceBoxBase;
 import com.obbefen.arleague.arshow.ui.activity.activation.ActivationCodeActivity;
 import com.obbefen.arleague.arshow.ui.activity.bluetooth.DeviceListActivity;
@@ -23,7 +21,6 @@ import java.io.File;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job: play AR content in the Unity player (stand-in), with the activation check, the Bluetooth toy and web pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +38,7 @@ public class UnityPlayTest extends ResourceBoxBase {
 
     /** The scene sends a message to the app, as the Unity scripts do. */
     private void scene(String message) {
-        UnityPlayer.sendMessageToApp(message);
-        app.settle();
+        app.unity(message);
     }
 
     @Test
@@ -59,11 +55,13 @@ public class UnityPlayTest extends ResourceBoxBase {
         assertEquals("s1", answer.getString("SessionId"));
         assertEquals("10001", answer.getJSONObject("pamram").getString("UserId"));
 
-        // the toy: with the phone's Bluetooth on, the device list opens
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the toy: the phone's Bluetooth is off; once the user lets it turn on, the device list shows the toy in range
         scene("{\"Type\":\"104001\"}");
+        app.accept();
         assertTrue(app.current() instanceof DeviceListActivity);
-        app.back();
+        app.pick("lv_device", 0);
+        assertEquals("蓝牙设备已连接", toast());
+        assertEquals("{\"SessionId\":\"\",\"Type\":\"204001\",\"platform\":\"Android\",\"pamram\":{\"result\":\"0\"}}", lastSent()[2]);
         scene("{\"Type\":\"101001\"}");
         assertTrue(app.current() instanceof ResourceManagerActivity);
     }
@@ -96,6 +94,10 @@ public class UnityPlayTest extends ResourceBoxBase {
         assertEquals("http://www.arserver.example/pages/help.html", app.current().getIntent().getStringExtra("UnityActivity_url"));
         scene("{\"what\":1010040}");
         assertTrue(app.current() instanceof UnityActivity);
+        // the scene has loaded: two seconds on, the loading screen gives way to the buttons
+        scene("{\"what\":0}");
+        app.waitFor(2000);
+        assertTrue(shown("ll_unityOperator"));
     }
 
     @Test
