@@ -47,6 +47,9 @@ public class PushAndWebPageTest extends MainBase {
     public void anAccountPushOpensTheLogin() throws Exception {
         openPush("{\"what\":\"010\"}");
         assertTrue(app.screen(), app.current() instanceof AccountActivity);
+        // the push is handled once: the login leads on to the main screen
+        logIn("13800138001", "123456");
+        assertTrue(app.screen(), app.current() instanceof MainActivity);
     }
 
     @Test

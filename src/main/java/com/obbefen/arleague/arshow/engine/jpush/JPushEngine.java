@@ -46,6 +46,7 @@ public final class JPushEngine {
                 intentNew.setClass(ArshowApp.app, AccountActivity.class);
                 ArshowApp.app.startActivity(intentNew);
             }
+            ArshowApp.jPushInfo = null;
         }
     }
 
