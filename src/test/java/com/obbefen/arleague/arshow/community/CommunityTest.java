@@ -125,10 +125,16 @@ public class CommunityTest extends MainTabBase {
         app.waitFor(200);
         assertEquals(1, feedRows());
         assertEquals("海洋绘本里的鲸鱼会喷水，女儿每天睡前都要看一遍。", text("tv_context"));
+        // searched again from the keyboard
+        app.send("et_search");
+        app.waitFor(200);
 
         app.press("tv_abolish");
         assertEquals(5, feedRows());
         assertEquals("", text("et_search"));
+        // the word goes with the search: a pull loads the whole feed
+        app.pull("ptrlv_community");
+        assertEquals(5, feedRows());
         // nothing typed: the app asks for a word
         app.press("tv_search");
         assertEquals("请输入搜索内容", toast());

@@ -158,6 +158,7 @@ public class CommunityFragment extends CommonFragment implements
             case R.id.tv_abolish:
                 // 取消
                 isSearch = false;
+                editor = null;
                 et_search.setText("");
                 ptrlv_community.setVisibility(View.VISIBLE);
                 community_ivSend.setVisibility(View.GONE);
@@ -181,9 +182,9 @@ public class CommunityFragment extends CommonFragment implements
     }
 
     public void searchCommunityList() {
-        // The current list is copied before being cleared so that cancelling the search can put it
-        // back. Cancelling empties the backup again.
-        searchBackupList.addAll(nativeARProgrammeList);
+        // The plain list is copied before being cleared so that cancelling the search can put it
+        // back; a search made while searching keeps that copy. Cancelling empties the backup again.
+        if (tv_abolish.getVisibility() != View.VISIBLE) searchBackupList.addAll(nativeARProgrammeList);
         nativeARProgrammeList.clear();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
