@@ -1,5 +1,6 @@
 package com.obbefen.arleague.arshow.shop;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.obbefen.arleague.arshow.application.ArshowApp;
@@ -97,6 +98,22 @@ public class CrazyPlayTest extends ShopBase {
         ArshowApp.app.setAccout(null);
         app.press("btn_exchange");
         assertTrue(app.current() instanceof AccountActivity);
+    }
+
+    @Test
+    public void aLockedItemDoesNotPlayAndARowFarDownOpensTheExchange() throws Exception {
+        // 60 points; 森林音乐会 (row 4) was never exchanged
+        openCrazyPlay("10002");
+        pressInRow("rv_crazy", 4, "iv_integral");
+        // rows were skipped on the way down: the players pause and the exchange comes up
+        assertTrue(app.current() instanceof ExchangeActivity);
+        assertEquals("森林音乐会", text("tv_giftName"));
+        app.back();
+        // its grey 玩一玩 takes no tap; its video plays
+        View row = ((RecyclerView) app.find("rv_crazy")).findViewHolderForAdapterPosition(4).itemView;
+        assertFalse(row.findViewById(id("tv_oldcrazyTestplay")).isClickable());
+        pressInRow("rv_crazy", 4, "ib_crazyPlay");
+        assertEquals(View.VISIBLE, row.findViewById(id("amp_player")).getVisibility());
     }
 
     @Test

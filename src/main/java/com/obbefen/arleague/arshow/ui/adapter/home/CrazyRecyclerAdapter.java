@@ -184,6 +184,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
             } else {
                 ivIntegral.setBackgroundResource(R.drawable.integral);
                 ivIntegral.setClickable(true);
+                tvOldcrazyTestplay.setClickable(false);
                 tvOldcrazyTestplay.setTextColor(fragment.getResources().getColor(R.color.txt_BFBFBF));
                 tvOldcrazyTestplay.setBackgroundResource(R.drawable.crazyplay_textplaygay);
             }
@@ -328,7 +329,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
         private void resetViewStatus() {
 
             for (int i = 0; i < getVideos().size(); i++) {
-                ArshowMediaPlayer video = getVideos().get(i);
+                ArshowMediaPlayer video = getVideos().valueAt(i);
                 if (video.isPlaying()) {
                     video.stop();
                     break;
@@ -336,7 +337,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
             }
 
             for (int i = 0; i < getButtons().size(); i++) {
-                ImageButton ib_play = getButtons().get(i);
+                ImageButton ib_play = getButtons().valueAt(i);
                 if (ib_play.getVisibility() == View.GONE) {
                     ib_play.setVisibility(View.VISIBLE);
                     break;
@@ -344,7 +345,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
             }
 
             for (int i = 0; i < getImages().size(); i++) {
-                ImageView iv_preview = getImages().get(i);
+                ImageView iv_preview = getImages().valueAt(i);
                 if (iv_preview.getVisibility() == View.GONE) {
                     iv_preview.setVisibility(View.VISIBLE);
                     break;
@@ -429,14 +430,14 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
 
     public void stop() {
         for (int i = 0; i < videos.size(); i++) {
-            ArshowMediaPlayer video = videos.get(i);
+            ArshowMediaPlayer video = videos.valueAt(i);
             video.stop();
         }
     }
 
     public void pause() {
         for (int i = 0; i < videos.size(); i++) {
-            ArshowMediaPlayer video = videos.get(i);
+            ArshowMediaPlayer video = videos.valueAt(i);
             video.pause();
         }
     }
@@ -445,7 +446,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
     public void resume() {
         int i = 0;
         if (i < videos.size()) {
-            ArshowMediaPlayer video = videos.get(i);
+            ArshowMediaPlayer video = videos.valueAt(i);
             video.resume();
         }
     }
