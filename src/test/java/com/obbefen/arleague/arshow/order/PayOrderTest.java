@@ -83,6 +83,8 @@ public class PayOrderTest extends SignedInBase {
     public void weChatPayWithoutWeChatIsRefused() {
         openPay();
         app.press("rl_pay_wx");
+        // a new total does not undo the choice
+        app.pick("pmv_number", 2);
         app.press("btn_confirmPay");
         assertEquals("请先安装微信客户端", toast());
         assertEquals(7, orders());

@@ -454,9 +454,9 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
             // Only the first biz entry is used. An empty list throws.
             goodsPrice = (GoodsTotalPrice.GoodsPrice) data.biz.get(0);
             initSetData(goodsPrice);
-            // Every price response, including the one after a quantity or friend code change, sets
-            // the pay type back to ALIPAY. The check images are left as they were.
-            payType = PayType.ALIPAY;
+            // The first price response sets the pay type to ALIPAY unless one was chosen; later
+            // responses (after a quantity or friend code change) keep the user's choice.
+            if (payType == null) payType = PayType.ALIPAY;
         } else {
             if (data instanceof MyOrderBean) {
                 // Status 0 means the order was created. Statuses 1 to 6 each show a message, and
