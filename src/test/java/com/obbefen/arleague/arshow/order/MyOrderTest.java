@@ -1,8 +1,10 @@
 package com.obbefen.arleague.arshow.order;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.beans.order.MyOrderBean;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderDetailActivity;
@@ -19,6 +21,7 @@ import java.util.List;
 import static backend.Store.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: my orders, opened from the points shop; each tab lists the orders of its state, and the row buttons act on them. */
 public class MyOrderTest extends SignedInBase {
@@ -79,9 +82,12 @@ public class MyOrderTest extends SignedInBase {
 
     @Test
     public void shippedOrderShowsItsTraceAndConfirms() {
+        // a prize won in the lucky draw
+        row("orders", "orderID", "50003").addProperty("sellingType", "4");
         openTab("rb_order_receive");
         app.pick("ptrlv_order", 0);
         assertTrue(app.current() instanceof MyOrderDetailActivity);
+        assertEquals(R.drawable.sweepstake, shadowOf(((ImageView) app.find("iv_order_picturce_label")).getDrawable()).getCreatedFromResId());
         assertTrue(text("txt_order_order_sign"), text("txt_order_order_sign").contains("快件正在派送中"));
         app.press("btn_order_view");
         assertTrue(app.current() instanceof MyOrderExpressActivity);

@@ -187,7 +187,7 @@ public class MyOrderDetailFragment extends CommonFragment implements OnLoadListe
             iv_order_picturce_label.setImageResource(R.drawable.integral_money_icon);
         } else if (orderDetail.sellingType.equals("3")) {//只积分
             iv_order_picturce_label.setImageResource(R.drawable.only_integral_icon);
-        } else if (orderDetail.sellingType.equals("3")) {//夺宝
+        } else if (orderDetail.sellingType.equals("4")) {//夺宝
             iv_order_picturce_label.setImageResource(R.drawable.sweepstake);
         } else {//现金
             iv_order_picturce_label.setImageResource(R.drawable.only_money_icon);
