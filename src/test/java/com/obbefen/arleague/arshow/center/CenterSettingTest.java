@@ -117,5 +117,9 @@ public class CenterSettingTest extends CenterBase {
         assertEquals("客服邮箱：service@company.example", text("tv_contact"));
         app.press("rl_companyPhone");
         assertTrue(app.texts(), app.texts().contains("拨打公司电话：4008-123-456"));
+        app.press("btn_dialog_positive");
+        // it dials that number (the screen masks its digits)
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("act=android.intent.action.CALL dat=tel:xxxx-xxx-xxx"));
     }
 }

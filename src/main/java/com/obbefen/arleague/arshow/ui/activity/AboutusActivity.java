@@ -97,7 +97,7 @@ public class AboutusActivity extends CommonActivity implements View.OnClickListe
                             .setPositiveButton(R.string.dialog_confirm, new DialogInterface.OnClickListener()  {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    ArshowIntentUtil.callPhone(AboutusActivity.this, ArshowApp.companyDetailInfo.cellphone);
+                                    ArshowIntentUtil.callPhone(AboutusActivity.this, ArshowApp.companyDetailInfo.telephone);
                                     //打电话统计
                                     StatisticsModel.saveNumberEvent(StatisticsEventID.CANRTER_ABOUT_CALL_TOAST_CALL,AboutusActivity.this);
                                 }
