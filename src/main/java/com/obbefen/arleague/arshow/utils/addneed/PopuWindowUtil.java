@@ -77,7 +77,7 @@ public class PopuWindowUtil {
 				// Dismisses when the distance from the touch to the screen height exceeds the
 				// panel's height, meaning the touch is above the panel. Returning false lets the
 				// event go on.
-				if (pw.isShowing() && (wmHeight - event.getY()) > ll_pay.getHeight()) {
+				if (pw.isShowing() && (wmHeight - event.getRawY()) > ll_pay.getHeight()) {
 					pw.dismiss();// 隐藏
 				}
 				return false;
