@@ -127,7 +127,7 @@ public class CommunityTest extends MainTabBase {
         assertEquals("海洋绘本里的鲸鱼会喷水，女儿每天睡前都要看一遍。", text("tv_context"));
 
         app.press("tv_abolish");
-        assertEquals(5, feedRows());
+        assertEquals(12, feedRows());
         assertEquals("", text("et_search"));
         // nothing typed: the app asks for a word
         app.press("tv_search");
@@ -147,7 +147,7 @@ public class CommunityTest extends MainTabBase {
         app.press("tv_release_dynamicastate");
         assertEquals("请至少选择一张图片", toast());
         assertTrue(app.current() instanceof ReleaseDynamicastateActivity);
-        assertEquals(5, BackendServer.store().t("feeds").size());
+        assertEquals(15, BackendServer.store().t("feeds").size());
     }
 
     @Test
@@ -170,7 +170,7 @@ public class CommunityTest extends MainTabBase {
         EditText comment = (EditText) app.find("et_comment");
         assertFalse(comment.isEnabled());
         assertEquals("您已被禁言，解禁时间：2099-01-01 00:00:00", comment.getHint().toString());
-        assertEquals(5, BackendServer.store().t("feeds").size());
+        assertEquals(15, BackendServer.store().t("feeds").size());
     }
 
     @Test
@@ -191,8 +191,27 @@ public class CommunityTest extends MainTabBase {
         assertEquals("3", Store.s(row("feeds", "feedID", "60001"), "forwards"));
     }
 
+    @Test
+    public void pullingUpAtTheEndLoadsTheNextPageOfTheFeedAndOfMyDynamics() throws Exception {
+        openTab("10002", "rb_check_community");
+        assertEquals(12, feedRows());
+        app.scroll("ptrlv_community");
+        assertEquals(15, feedRows());
+
+        app.press("iv_myself");
+        app.press("tv_item_dynamicstate");
+        app.waitFor(300);
+        assertEquals(12, rows("ptr_my_dynamicstate"));
+        app.scroll("ptr_my_dynamicstate");
+        assertEquals(13, rows("ptr_my_dynamicstate"));
+    }
+
     private int feedRows() {
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("ptrlv_community")).getRefreshableView();
+        return rows("ptrlv_community");
+    }
+
+    private int rows(String id) {
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find(id)).getRefreshableView();
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 

@@ -12,6 +12,7 @@ import com.obbefen.arleague.arshow.beans.myself.AccountInfo;
 import com.obbefen.arleague.arshow.beans.myself.AddressInfo;
 import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
+import com.obbefen.arleague.arshow.utils.MiribexSPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,10 +79,17 @@ public abstract class AppBase {
         }
     }
 
-    /** A later launch with the account aid stored, to the main screen. */
+    /**
+     * A later launch with the account aid stored, to the main screen, whose first-run hint and current
+     * ad pop-up the user saw on an earlier launch.
+     */
     protected AppDriver openMain(String aid) throws Exception {
         launchedBefore();
         signIn(aid);
+        Context context = RuntimeEnvironment.getApplication();
+        MiribexSPUtils.setBoolean(context, "MainActivity_homeHelp", true);
+        context.getSharedPreferences("getGuide", Context.MODE_PRIVATE).edit()
+                .putString("imgPath", Store.s(BackendServer.store().t("guides").get(0), "imgPath")).commit();
         launch();
         assertTrue(app.screen(), app.current() instanceof MainActivity);
         return app;

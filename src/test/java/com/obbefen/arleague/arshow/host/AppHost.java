@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 /**
  * The start command's host (see README): starts the backend stand-in, launches the app from its
  * launcher and reads typed commands from standard input, or from the file named by -Darshow.commands:
- * press ID [N (the n-th, as in row N)] | type ID TEXT | send ID (the keyboard's action key) | photo NAME.png (a photo in the gallery) | pick ID ROW | scroll ID | pull ID | back | wait MS | shot FILE.png | answer FILE (a picked picture) | push JSON (the user opens a push with these extras) | screen | quit.
+ * press ID [N (the n-th, as in row N)] | tap [ID] (a finger at that view's centre, or the window's) | type ID TEXT | send ID (the keyboard's action key) | photo NAME.png (a photo in the gallery) | pick ID ROW | scroll ID | pull ID | back | wait MS | shot FILE.png | answer FILE (a picked picture) | push JSON (the user opens a push with these extras) | screen | quit.
  * It prints the screen after each command. Not a test: surefire runs only *Test classes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +36,7 @@ public class AppHost {
             try {
                 switch (w[0]) {
                     case "press": if (w.length > 2) app.press(w[1], Integer.parseInt(w[2])); else app.press(w[1]); break;
+                    case "tap": app.tap(w.length > 1 ? w[1] : null); break;
                     case "type": app.type(w[1], w.length > 2 ? w[2] : ""); break;
                     case "send": app.send(w[1]); break;
                     // the device's gallery gets a photo (for the app's own picture picker)

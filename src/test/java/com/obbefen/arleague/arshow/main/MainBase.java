@@ -5,18 +5,13 @@ import android.content.Context;
 import com.google.gson.JsonObject;
 import com.obbefen.arleague.arshow.application.ArshowApp;
 import com.obbefen.arleague.arshow.host.AppBase;
-import com.obbefen.arleague.arshow.utils.MiribexSPUtils;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
-import backend.Store;
 
-/**
- * A returning user (launched before, account 10001 stored, first-run hint and the current ad popup
- * already seen) whose app starts and reaches the main screen.
- */
+/** The main screen's tests: a returning user (as AppBase.openMain) whose app starts and reaches it. */
 abstract class MainBase extends AppBase {
 
     static final String HOME_HELP = "MainActivity_homeHelp";
@@ -26,9 +21,6 @@ abstract class MainBase extends AppBase {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("getGuide", Context.MODE_PRIVATE).edit()
-                .putString("imgPath", Store.s(row("guides", 0), "imgPath")).commit();
-        MiribexSPUtils.setBoolean(context, HOME_HELP, true);
         ArshowApp.jPushInfo = null;
     }
 

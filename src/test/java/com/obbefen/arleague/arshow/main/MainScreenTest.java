@@ -1,7 +1,5 @@
 package com.obbefen.arleague.arshow.main;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,13 +77,21 @@ public class MainScreenTest extends MainBase {
 
     @Test
     public void firstRunHintTakesFourTapsThenTheAdPopupOpensItsPage() throws Exception {
+        // the main screen's first time: the login left the account stored
         MiribexSPUtils.setBoolean(context, HOME_HELP, false);
         context.getSharedPreferences("getGuide", 0).edit().clear().commit();
-        openMain("10001");
+        launchedBefore();
+        signIn("10001");
+        launch();
+        // the newer version the backend offers: not now
+        app.press("btn_dialog_negative");
         View hint = app.find("i_home");
-        for (int i = 0; i < 4; i++) {
+        // under the hint a tab takes no press: the press is the hint's first tap
+        app.press("rb_checkGift");
+        assertEquals("秀宝盒子", text("tv_title"));
+        for (int i = 1; i < 4; i++) {
             assertTrue(hint.isShown());
-            tap();
+            app.tap(null);
         }
         assertFalse(hint.isShown());
         app.waitFor(200);
@@ -108,12 +114,5 @@ public class MainScreenTest extends MainBase {
         assertFalse(app.texts().contains("点击登录/注册"));
         app.press("ib_back");
         assertTrue(app.current() instanceof MainActivity);
-    }
-
-    private void tap() {
-        long now = SystemClock.uptimeMillis();
-        app.current().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        app.current().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 200, 0));
-        app.settle();
     }
 }

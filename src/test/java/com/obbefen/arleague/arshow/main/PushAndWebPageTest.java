@@ -3,6 +3,7 @@ package com.obbefen.arleague.arshow.main;
 import com.google.gson.JsonObject;
 import com.obbefen.arleague.arshow.ui.activity.ExerciseActivity;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
+import com.obbefen.arleague.arshow.utils.MiribexSPUtils;
 import com.obbefen.arleague.arshow.ui.activity.home.rank.DetailActivity;
 import com.obbefen.arleague.arshow.ui.activity.myself.AccountActivity;
 
@@ -53,7 +54,7 @@ public class PushAndWebPageTest extends MainBase {
     public void aBannerWithAWebPageOpensIt() throws Exception {
         openMain("10001");
         // the banner moves on to its second item, a web page (type 1)
-        app.waitFor(2600);
+        app.waitFor(3000);
         app.press("sfv_home");
         assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
         String url = Store.s(row("adswalls", 1), "scheme");
@@ -70,8 +71,12 @@ public class PushAndWebPageTest extends MainBase {
         JsonObject guide = row("guides", 0);
         String url = Store.s(row("adswalls", 1), "scheme");
         guide.addProperty("scheme", "web?pagePath=" + url);
+        // a later launch that has not shown this ad yet
         context.getSharedPreferences("getGuide", 0).edit().clear().commit();
-        openMain("10001");
+        MiribexSPUtils.setBoolean(context, HOME_HELP, true);
+        launchedBefore();
+        signIn("10001");
+        launch();
         app.waitFor(200);
         app.press("img_hint");
         assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
