@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppBase {
 
+    /** MainActivity's preference: the first-run help overlay was seen */
+    protected static final String HOME_HELP = "MainActivity_homeHelp";
+
     protected AppDriver app;
 
     @Before
@@ -87,7 +90,7 @@ public abstract class AppBase {
         launchedBefore();
         signIn(aid);
         Context context = RuntimeEnvironment.getApplication();
-        MiribexSPUtils.setBoolean(context, "MainActivity_homeHelp", true);
+        MiribexSPUtils.setBoolean(context, HOME_HELP, true);
         context.getSharedPreferences("getGuide", Context.MODE_PRIVATE).edit()
                 .putString("imgPath", Store.s(BackendServer.store().t("guides").get(0), "imgPath")).commit();
         launch();

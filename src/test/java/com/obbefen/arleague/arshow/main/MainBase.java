@@ -14,8 +14,6 @@ import backend.BackendServer;
 /** The main screen's tests: a returning user (as AppBase.openMain) whose app starts and reaches it. */
 abstract class MainBase extends AppBase {
 
-    static final String HOME_HELP = "MainActivity_homeHelp";
-
     Context context;
 
     @Before
