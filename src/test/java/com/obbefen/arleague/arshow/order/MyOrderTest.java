@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.beans.order.MyOrderBean;
+import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderDetailActivity;
 import com.obbefen.arleague.arshow.ui.activity.order.MyOrderExpressActivity;
@@ -130,6 +131,18 @@ public class MyOrderTest extends SignedInBase {
         app.waitFor(100);
         assertEquals("支付失败", toast());
         assertEquals(Arrays.asList("50001", "50006"), listed());
+        assertEquals("0", s(row("orders", "orderID", "50001"), "state"));
+    }
+
+    @Test
+    public void weChatPayOfAPendingOrderTheUserBacksOutOfIsCancelled() {
+        AppDriver.client("wechat", null);
+        openTab("rb_order_pay");
+        app.press("btn_order_pay", 0);
+        app.press("cb_weixin");
+        app.press("cb_pay");
+        app.waitFor(100);
+        assertEquals("支付已取消", toast());
         assertEquals("0", s(row("orders", "orderID", "50001"), "state"));
     }
 

@@ -93,6 +93,19 @@ public class PayOrderTest extends SignedInBase {
     }
 
     @Test
+    public void weChatPayTheUserBacksOutOfIsCancelled() {
+        AppDriver.client("wechat", null);
+        openPay();
+        app.press("rl_pay_wx");
+        app.press("btn_confirmPay");
+        app.waitFor(100);
+        // WeChat's answer comes back through wxapi.WXPayEntryActivity and PayReceiver
+        assertEquals("支付已取消", toast());
+        assertTrue(app.current() instanceof PayActivity);
+        assertEquals("0", s(row("orders", "orderID", "50008"), "state"));
+    }
+
+    @Test
     public void anotherAddressIsChosenForTheOrder() {
         openPay();
         app.press("iv_orderAddress");
