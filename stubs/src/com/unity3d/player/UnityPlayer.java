@@ -2,14 +2,22 @@
 // black view in place of the 3D scene. UnitySendMessage records each call in sentMessages so a
 // test can read what the app told the scene, and prints it as the scene's log ("[unity] ...");
 // sendMessageToApp plays the scene's part, calling the current activity's
-// unityMessageHandler(String) as the Unity scripts do.
+// unityMessageHandler(String) as the Unity scripts do; ARCamera.TakeScreenShot writes a plain black
+// picture of the screen to DCIM/Camera/screenshot_arshow.jpg on the external storage, where the
+// scene saves its screenshot for the app.
 package com.unity3d.player;
 
 import android.app.Activity;
 import android.content.ContextWrapper;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
+import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,6 +40,23 @@ public class UnityPlayer extends FrameLayout {
     public static void UnitySendMessage(String gameObject, String method, String message) {
         sentMessages.add(new String[]{gameObject, method, message});
         System.out.println("[unity] " + gameObject + "." + method + " " + message);
+        if ("ARCamera".equals(gameObject) && "TakeScreenShot".equals(method)) {
+            screenShot();
+        }
+    }
+
+    /** 场景截屏：把一张纯黑的屏幕画面存到应用等着的文件 */
+    private static void screenShot() {
+        File file = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera/screenshot_arshow.jpg");
+        file.getParentFile().mkdirs();
+        DisplayMetrics screen = currentActivity.getResources().getDisplayMetrics();
+        Bitmap frame = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 场景给应用发消息：调用当前 Activity 的 unityMessageHandler(String) */

@@ -98,6 +98,18 @@ public class UnityPlayTest extends ResourceBoxBase {
         scene("{\"what\":0}");
         app.waitFor(2000);
         assertTrue(shown("ll_unityOperator"));
+
+        // a recording of some 2.3 s (44.1 kHz, 16 bits) goes to the scene in 大叔's voice; a photo ends in the share panel
+        scene("{\"what\":1010,\"data\":\"{\\\"gameObjectName\\\":\\\"Dino\\\",\\\"audioName\\\":\\\"dino_voice\\\"}\"}");
+        app.press("ib_record");
+        app.waitFor(2000);
+        app.press("ib_stopRecord");
+        app.press("ib_dashu");
+        app.press("ib_stopComplete");
+        assertArrayEquals(new String[]{"Dino", "doneChangeAudio", ""}, lastSent());
+        assertEquals(2.3, (hezi("../Shiwan/try_1001_dino_park/dino_voice.wav").length() - 44) / 88200.0, 0.2);
+        app.press("metaio_photo");
+        assertTrue(shown("fl_unity_share"));
     }
 
     @Test
