@@ -119,7 +119,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        if (state == State.REFRESHING) {
+        // 刷新中只拦下拖动，点击照样交给里面的视图
+        if (state == State.REFRESHING && event.getAction() == MotionEvent.ACTION_MOVE) {
             return true;
         }
         switch (event.getAction()) {
