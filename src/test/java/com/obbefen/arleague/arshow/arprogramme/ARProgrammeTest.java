@@ -19,7 +19,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 22-23: AR solutions (classes, detail, interest) and AR service needs. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +37,8 @@ public class ARProgrammeTest extends MainTabBase {
         assertTrue(app.current() instanceof ARProgrammeDetailActivity);
         WebView page = (WebView) app.find("wv_detail");
         assertEquals(BackendServer.store().find("solutions", "sid", "6003").get("contentUrl").getAsString(), page.getUrl());
-        // the page has loaded (the device's web view reports it)
-        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        // the page has loaded by itself: its loading pop-up is gone
+        assertFalse(app.texts().contains("加载中..."));
 
         app.press("tv_contact_me");
         app.type("et_detail_qq", "12ab");

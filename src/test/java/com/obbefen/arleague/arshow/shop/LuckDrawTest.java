@@ -40,14 +40,13 @@ public class LuckDrawTest extends ShopBase {
     public void theBannerOpensThePageThatReadsTheUserThroughTheBridge() throws Exception {
         ShadowWebView page = openLuckDraw("10001");
         assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("/pages/luckdraw.html"));
-        assertTrue(app.texts().contains("加载中..."));
+        // the page has loaded by itself: its loading pop-up is gone
+        assertFalse(app.texts().contains("加载中..."));
 
         JsonObject user = JsonParser.parseString(app.js("wb_luckdraw", "LuckArawJsInterface.getUserInfo", "")).getAsJsonObject();
         assertEquals("10001", user.get("aid").getAsString());
         assertEquals(1200, user.get("integral").getAsInt());
         assertEquals("20001", user.get("sid").getAsString());
-        // the page has loaded: its loading pop-up is gone
-        assertFalse(app.texts().contains("加载中..."));
 
         // a draw: the page hands back the points left, then offers the prize in my orders
         app.js("wb_luckdraw", "LuckArawJsInterface.updataUserIntegral", "1190");

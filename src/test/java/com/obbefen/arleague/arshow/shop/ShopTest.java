@@ -77,6 +77,17 @@ public class ShopTest extends ShopBase {
     }
 
     @Test
+    public void pullingUpAtTheEndLoadsTheNextPageOfGoods() throws Exception {
+        // 13 goods on sale: a page holds 12
+        for (int n = 0; n < 6; n++) {
+            BackendServer.store().t("goods").add(row("goods", "sellingID", "3001").deepCopy());
+        }
+        openShop("10001");
+        app.scroll("ptrsv_gift");
+        assertEquals(13, ((RecyclerView) app.find("rv_integral")).getAdapter().getItemCount());
+    }
+
+    @Test
     public void tooFewPointsAreRefused() throws Exception {
         // 60 points; 恐龙乐园AR卡片 costs 200
         openShop("10002");
