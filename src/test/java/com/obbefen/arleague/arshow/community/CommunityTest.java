@@ -1,10 +1,12 @@
 package com.obbefen.arleague.arshow.community;
 
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.beans.community.CommunityInfo;
 import com.obbefen.arleague.arshow.host.AppDriver;
 import com.obbefen.arleague.arshow.ui.activity.MainActivity;
 import com.obbefen.arleague.arshow.ui.activity.community.CommunityDetailActivity;
@@ -213,6 +215,11 @@ public class CommunityTest extends MainTabBase {
     public void pullingUpAtTheEndLoadsTheNextPageOfTheFeedAndOfMyDynamics() throws Exception {
         openTab("10002", "rb_check_community");
         assertEquals(12, feedRows());
+        // a search cancelled first: the next page starts after the restored feed
+        app.type("et_search", "鲸鱼");
+        app.press("tv_search");
+        app.waitFor(200);
+        app.press("tv_abolish");
         app.scroll("ptrlv_community");
         assertEquals(15, feedRows());
 
@@ -222,6 +229,14 @@ public class CommunityTest extends MainTabBase {
         assertEquals(12, rows("ptr_my_dynamicstate"));
         app.scroll("ptr_my_dynamicstate");
         assertEquals(13, rows("ptr_my_dynamicstate"));
+        // rows are reused: a post without pictures (60011, 60013, 60014) shows none
+        ListView mine = ((com.handmark.pulltorefresh.library.PullToRefreshListView) app.find("ptr_my_dynamicstate")).getRefreshableView();
+        for (int i = 0; i < mine.getChildCount(); i++) {
+            Object post = mine.getItemAtPosition(mine.getFirstVisiblePosition() + i);
+            if (post instanceof CommunityInfo.Community && ((CommunityInfo.Community) post).imageList.isEmpty()) {
+                assertEquals(0, ((GridView) mine.getChildAt(i).findViewById(id("gv_picture_dynamicastate"))).getCount());
+            }
+        }
     }
 
     private int feedRows() {

@@ -121,6 +121,7 @@ public class DynamicStateHolder extends DefaultHolder<CommunityInfo.Community> i
     }
 
     public void showPictures() {
+        splitList = null;// 没有图片的动态不留上一条的图片
         if (data.imageList != null && data.imageList.length() > 0) {// 有图片
             splitList = SplitStringUtils.startSplit((data.imageList), ";");
         }

@@ -165,10 +165,11 @@ public class CommunityFragment extends CommonFragment implements
                 tv_search.setVisibility(View.VISIBLE);
                 tv_abolish.setVisibility(View.GONE);
                 // This restores the pre-search list into the same list object the adapter holds,
-                // then clears the backup.
+                // then clears the backup; the next load-more starts from the restored list's size.
                 nativeARProgrammeList.clear();
                 nativeARProgrammeList.addAll(searchBackupList);
                 searchBackupList.clear();
+                communityParameterInfo.start = nativeARProgrammeList.size();
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
