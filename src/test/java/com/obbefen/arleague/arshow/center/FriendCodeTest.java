@@ -27,6 +27,9 @@ public class FriendCodeTest extends CenterBase {
         assertTrue(shown, shown.contains("9.0\n折\n新用户好友码\n满50元可用，全场通用\n有效期至2099-12-31"));
         assertTrue(shown, shown.contains("邀请好友奖励\n满30元可用\n有效期至2099-12-31\n已使用"));
         assertTrue(shown, shown.contains("春节特惠码\n满100元可用\n有效期至2017-02-28\n已失效"));
+        // the next page starts after the three: there is no more
+        app.scroll("ptrlv_order");
+        assertEquals("没有更多数据了", toast());
 
         app.press("tv_friend_about");
         app.waitFor(300);

@@ -41,6 +41,8 @@ public class FriendCodeFragment extends CommonFragment implements
 	/** 获取当前订单的状态 **/
 	private String codeStatus;
 	private FriendCodeAdapter adapter;
+	/** 请求参数，加载更多的起点在两次加载之间保留 **/
+	private FCodeParamInfo fCodeParamInfo = new FCodeParamInfo();
 	/** 帮助按钮 **/
 	private TextView tv_friend_about;
 
@@ -121,7 +123,6 @@ public class FriendCodeFragment extends CommonFragment implements
 
 	private void loadMore(final boolean isMore) {
 		ZProgressHUD.getInstance(getActivity()).show();
-		final FCodeParamInfo fCodeParamInfo = new FCodeParamInfo();
 		fCodeParamInfo.status = codeStatus;
 		fCodeParamInfo.aid = ArshowApp.app.getAccount().aid;
 		if (!isMore) {
