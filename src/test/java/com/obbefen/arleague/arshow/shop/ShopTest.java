@@ -59,6 +59,9 @@ public class ShopTest extends ShopBase {
     @Test
     public void pullingRefreshesThePointsAndBackToTopScrollsUp() throws Exception {
         openShop("10001");
+        // after the exchange history, as before it
+        app.press("ll_exchangeHistory");
+        app.back();
         // points earned elsewhere meanwhile
         account("10001").addProperty("eth5", 1250);
         app.pull("ptrsv_gift");

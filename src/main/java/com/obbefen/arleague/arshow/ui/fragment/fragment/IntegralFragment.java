@@ -197,7 +197,6 @@ public class IntegralFragment extends BaseFragment implements View.OnTouchListen
                     startActivityForResult(new Intent(getActivity(), AccountActivity.class), 100);
                     return;
                 }
-                new StatisticsModel(this);
                 startActivity(new Intent(getActivity(), MyOrderActivity.class));
                 break;
             case R.id.ll_exchangeRule:
