@@ -104,6 +104,15 @@ public class MyOrderTest extends SignedInBase {
     }
 
     @Test
+    public void aPointsAndMoneyOrderShowsItsTotalsInTheDetail() {
+        openTab("rb_order_pay");
+        app.pick("ptrlv_order", 1);
+        // 50006: two of 200 points + ¥39.90
+        assertEquals("400+", text("tc_detail_gift_price"));
+        assertEquals("¥79.80", text("tv_detail_price"));
+    }
+
+    @Test
     public void paidOrderAppliesForARefundAndShowsItsState() {
         openTab("rb_order_post");
         app.press("btn_order_apply_refund", 0);

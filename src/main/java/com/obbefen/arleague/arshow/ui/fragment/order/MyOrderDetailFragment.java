@@ -166,7 +166,7 @@ public class MyOrderDetailFragment extends CommonFragment implements OnLoadListe
         if ("1".equals(orderDetail.sellingType)) {
             tc_detail_gift_price.setVisibility(View.VISIBLE);
             tv_detail_price.setVisibility(View.VISIBLE);
-            tv_detail_price.setText("¥" + orderDetail.goodPrice);
+            tv_detail_price.setText("¥" + orderDetail.totalMoney);
             tc_detail_gift_price.setText(orderDetail.totalIntegral + "+");
         } else if ("3".equals(orderDetail.sellingType) || "4".equals(orderDetail.sellingType)) {
             tc_detail_gift_price.setVisibility(View.VISIBLE);
