@@ -97,7 +97,7 @@ public class ARProgrammeTest extends MainTabBase {
     public void theNeedFormChecksMoneyNameAndPhone() throws Exception {
         openTab("10001", "rb_checkARProgramme");
         app.press("tv_more");
-        app.press("tv_more");
+        app.press("tv_addneed");
         assertTrue(app.current() instanceof NewAddNeedActivity);
         fillNeed("展会AR互动", "30000", "王小明", "");
         // all five required fields first
