@@ -54,6 +54,19 @@ public class PushAndWebPageTest extends MainBase {
     }
 
     @Test
+    public void anAccountPushWhileLoggedOutOpensTheLoginOnce() throws Exception {
+        launchedBefore();
+        // past the splash to the login
+        launch();
+        JPushInterface.openNotification(context, "{\"what\":\"010\"}");
+        app.settle();
+        skipAd();
+        assertTrue(app.screen(), app.current() instanceof AccountActivity);
+        logIn("13800138001", "123456");
+        assertTrue(app.screen(), app.current() instanceof MainActivity);
+    }
+
+    @Test
     public void aBannerWithAWebPageOpensIt() throws Exception {
         openMain("10001");
         // the banner moves on to its second item, a web page (type 1)
