@@ -44,6 +44,8 @@ public class AccountSettingsTest extends CenterBase {
     private void logInToSettings(String phone, String password) {
         logIn(phone, password);
         assertTrue(app.current() instanceof MainActivity);
+        // the newer version offered again: not now
+        app.press("btn_dialog_negative");
         app.press("iv_myself");
         openSettings();
     }

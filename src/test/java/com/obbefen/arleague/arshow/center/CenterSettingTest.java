@@ -118,8 +118,8 @@ public class CenterSettingTest extends CenterBase {
         app.press("rl_companyPhone");
         assertTrue(app.texts(), app.texts().contains("拨打公司电话：4008-123-456"));
         app.press("btn_dialog_positive");
-        // it dials that number (the screen masks its digits)
+        // it dials that number
         String screen = app.screen();
-        assertTrue(screen, screen.contains("act=android.intent.action.CALL dat=tel:xxxx-xxx-xxx"));
+        assertTrue(screen, screen.contains("act=android.intent.action.CALL dat=tel:4008-123-456"));
     }
 }

@@ -25,9 +25,6 @@ public abstract class MainTabBase extends AppBase {
     /** starts the app signed in as aid and opens the bottom tab */
     protected void openTab(String aid, String tab) throws Exception {
         openMain(aid);
-        app.waitFor(300);
-        // the newer version the backend offers: not now
-        app.press("btn_dialog_negative");
         app.press(tab);
         app.waitFor(300);
     }

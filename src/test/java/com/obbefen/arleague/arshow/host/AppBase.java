@@ -83,10 +83,20 @@ public abstract class AppBase {
     }
 
     /**
+     * A later launch with the account aid stored, to the main screen (as reachMain), where the user
+     * declines the newer version that the backend offers: not now.
+     */
+    protected AppDriver openMain(String aid) throws Exception {
+        reachMain(aid);
+        app.press("btn_dialog_negative");
+        return app;
+    }
+
+    /**
      * A later launch with the account aid stored, to the main screen, whose first-run hint and current
      * ad pop-up the user saw on an earlier launch.
      */
-    protected AppDriver openMain(String aid) throws Exception {
+    protected AppDriver reachMain(String aid) throws Exception {
         launchedBefore();
         signIn(aid);
         Context context = RuntimeEnvironment.getApplication();

@@ -81,6 +81,8 @@ public class PushAndWebPageTest extends MainBase {
         signIn("10001");
         launch();
         app.waitFor(200);
+        // the newer version the backend offers: not now
+        app.press("btn_dialog_negative");
         app.press("img_hint");
         assertTrue(app.screen(), app.current() instanceof ExerciseActivity);
         assertEquals(url, loadedUrl("wv_exercise"));

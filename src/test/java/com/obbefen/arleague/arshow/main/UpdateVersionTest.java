@@ -26,7 +26,7 @@ public class UpdateVersionTest extends MainBase {
     @Test
     public void aNewerVersionIsOfferedAndItsApkHandedToTheInstaller() throws Exception {
         JsonObject version = row("versions", 0);
-        openMain("10001");
+        reachMain("10001");
         assertTrue(app.texts().contains("检测到新版本\n" + Store.s(version, "message")));
         app.press("btn_dialog_positive");
         // the download takes a moment
@@ -45,7 +45,7 @@ public class UpdateVersionTest extends MainBase {
     @Test
     public void theLatestVersionIsNotOffered() throws Exception {
         row("versions", 0).addProperty("code", "28");
-        openMain("10001");
+        reachMain("10001");
         assertFalse(app.texts().contains("检测到新版本"));
     }
 
@@ -54,7 +54,7 @@ public class UpdateVersionTest extends MainBase {
         JsonObject version = row("versions", 0);
         // a file the stand-in does not serve
         version.addProperty("apkUrl", Store.s(version, "apkUrl").replace("/files/apk/", "/files/none/"));
-        openMain("10001");
+        reachMain("10001");
         app.press("btn_dialog_positive");
         app.waitFor(500);
         String screen = app.screen();
