@@ -677,8 +677,9 @@ final class Endpoints {
         JsonObject detail = view(o);
         List<JsonElement> traces = new ArrayList<>();
         o.getAsJsonArray("_traces").forEach(traces::add);
-        detail.add("trace", traces.isEmpty() ? obj("acceptStation", "暂无物流信息", "acceptTime", "")
-                : traces.get(traces.size() - 1).deepCopy());
+        if (!traces.isEmpty()) {
+            detail.add("trace", traces.get(traces.size() - 1).deepCopy());
+        }
         return detail;
     }
 

@@ -125,7 +125,7 @@ public class AccountTest extends AppBase {
         logIn("13600136009", "123456");
         assertEquals("用户名或密码不存在", toast());
         logIn("13800138001", "123");
-        assertEquals("密码格式错误，应为6-16位字母或数字", toast());
+        assertEquals("密码格式错误，应为6-32位字母或数字", toast());
         assertTrue(app.current() instanceof AccountActivity);
     }
 

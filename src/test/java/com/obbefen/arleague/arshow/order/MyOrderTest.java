@@ -111,6 +111,8 @@ public class MyOrderTest extends SignedInBase {
         // 50006: two of 200 points + ¥39.90
         assertEquals("400+", text("tc_detail_gift_price"));
         assertEquals("¥79.80", text("tv_detail_price"));
+        // an order without traces: the app's own text, on one line
+        assertEquals("暂无物流信息", text("txt_order_order_sign"));
     }
 
     @Test
