@@ -54,6 +54,8 @@ public class BackendServer {
     private static HttpsServer https;
     private static Store store;
     static String base;
+    /** the bytes of the bodies sent so far: what the app has received (the device's traffic counters read it) */
+    public static final java.util.concurrent.atomic.AtomicLong sent = new java.util.concurrent.atomic.AtomicLong();
 
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 80);
@@ -186,6 +188,7 @@ public class BackendServer {
         try (OutputStream out = ex.getResponseBody()) {
             for (int i = 0; !head && i < body.length; i += 8 * 1024) {
                 out.write(body, i, Math.min(8 * 1024, body.length - i));
+                sent.addAndGet(Math.min(8 * 1024, body.length - i));
                 if (slow) {
                     out.flush();
                     try {

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
  * launcher and reads typed commands from standard input, or from the file named by -Darshow.commands:
  * press ID [N (the n-th, as in row N)] | tap [ID] (a finger at that view's centre, or the window's) | type ID TEXT | send ID (the keyboard's action key) | photo NAME.png (a photo in the gallery) | pick ID ROW | scroll ID | pull ID | back | wait MS | shot FILE.png | answer FILE (a picked picture) | push JSON (the user opens a push with these extras) | screen | quit.
  * It prints the screen after each command. Not a test: surefire runs only *Test classes.
- * Also: js ID NAME.METHOD [ARGS] (the page's script calls the app's JavaScript interface) | unity MESSAGE (the Unity scene's message) | accept (the system's dialog that the app asked for) | client NAME [USERID] (a client app installed on the device).
+ * Also: js ID NAME.METHOD [ARGS] (the page's script calls the app's JavaScript interface) | unity MESSAGE (the Unity scene's message) | accept (the system's dialog that the app asked for) | client NAME [USERID] (a client app installed on the device) | toy TEXT (the Bluetooth toy's chip sends TEXT).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,6 +59,8 @@ public class AppHost {
                     case "unity": app.unity(line.trim().substring(5).trim()); break;
                     // the user accepts the system's dialog that the app asked for (Bluetooth on)
                     case "accept": app.accept(); break;
+                    // the toy's chip sends TEXT, as when its button is pressed: toy B2DOWN
+                    case "toy": app.toy(line.trim().substring(3).trim()); break;
                     case "screen": break;
                     case "quit": return;
                     default: System.out.println("unknown command: " + w[0]); continue;

@@ -62,6 +62,9 @@ public class UnityPlayTest extends ResourceBoxBase {
         app.pick("lv_device", 0);
         assertEquals("蓝牙设备已连接", toast());
         assertEquals("{\"SessionId\":\"\",\"Type\":\"204001\",\"platform\":\"Android\",\"pamram\":{\"result\":\"0\"}}", lastSent()[2]);
+        // the toy's button 2 reaches the scene through the connection the app made
+        app.toy("B2DOWN");
+        assertEquals("{\"SessionId\":null,\"Type\":\"204004\",\"platform\":\"Android\",\"pamram\":{\"operateType\":\"2\"}}", lastSent()[2]);
         scene("{\"Type\":\"101001\"}");
         assertTrue(app.current() instanceof ResourceManagerActivity);
     }
