@@ -187,8 +187,9 @@ public class BackendServer {
         ex.sendResponseHeaders(code, head ? -1 : body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             for (int i = 0; !head && i < body.length; i += 8 * 1024) {
-                out.write(body, i, Math.min(8 * 1024, body.length - i));
-                sent.addAndGet(Math.min(8 * 1024, body.length - i));
+                int chunk = Math.min(8 * 1024, body.length - i);
+                out.write(body, i, chunk);
+                sent.addAndGet(chunk);
                 if (slow) {
                     out.flush();
                     try {
