@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import backend.BackendServer;
 import backend.Store;
 
@@ -123,6 +125,16 @@ public abstract class AppBase {
 
     protected static JsonObject row(String table, String field, String value) {
         return BackendServer.store().find(table, field, value);
+    }
+
+    /**
+     * Lets time pass until done holds, up to half a minute of real time: a download, an unzip or a
+     * request runs on its own thread, and takes longer on a busy machine.
+     */
+    protected void until(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 30_000; !done.call() && System.currentTimeMillis() < end; ) {
+            app.waitFor(100);
+        }
     }
 
     protected String text(String id) {

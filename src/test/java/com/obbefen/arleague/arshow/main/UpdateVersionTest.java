@@ -29,8 +29,8 @@ public class UpdateVersionTest extends MainBase {
         reachMain("10001");
         assertTrue(app.texts().contains("检测到新版本\n" + Store.s(version, "message")));
         app.press("btn_dialog_positive");
-        // the download takes a moment
-        app.waitFor(500);
+        // the download takes a moment; the service is done with it then
+        until(() -> !CheckNewVersionEngine.isDownload);
         String screen = app.screen();
         assertTrue(screen, screen.contains("act=android.intent.action.VIEW dat=file:///"));
         assertTrue(screen, screen.contains("typ=application/vnd.android.package-archive"));
@@ -56,7 +56,7 @@ public class UpdateVersionTest extends MainBase {
         version.addProperty("apkUrl", Store.s(version, "apkUrl").replace("/files/apk/", "/files/none/"));
         reachMain("10001");
         app.press("btn_dialog_positive");
-        app.waitFor(500);
+        until(() -> !CheckNewVersionEngine.isDownload);
         String screen = app.screen();
         assertEquals("新版本下载失败，请重试", toast());
         assertFalse(screen, screen.contains("outside the app"));

@@ -57,10 +57,8 @@ public abstract class ResourceBoxBase extends AppBase {
     }
 
     /** Lets time pass until the view shows the text: downloads take real seconds. */
-    protected void until(String id, String text) {
-        for (int i = 0; i < 100 && !(shown(id) && text.equals(text(id))); i++) {
-            app.waitFor(100);
-        }
+    protected void until(String id, String text) throws Exception {
+        until(() -> shown(id) && text.equals(text(id)));
         assertEquals(text, text(id));
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
+import com.obbefen.arleague.arshow.beans.resource.ResourcePackageInfo.ResourcePackage;
 import com.obbefen.arleague.arshow.mvp.common.db.ArshowDbManager;
 
 import org.junit.Test;
@@ -69,10 +70,8 @@ public class ResourceBoxTest extends ResourceBoxBase {
         assertEquals("海洋世界AR绘本", text("tv_resourceTitle"));
         assertEquals("继续下载", text("btn_downloadResource"));
         app.press("btn_downloadResource");
-        for (int i = 0; i < 100 && stored("1002") == null; i++) {
-            app.waitFor(100);
-        }
-        app.waitFor(300);
+        // the list empties once the package is unzipped and stored
+        until(() -> shown("ll_goneRank"));
         assertTrue(shown("ll_goneRank"));
         app.back();
         assertEquals("海洋世界AR绘本;魔法TV;;", boxNames());
@@ -135,10 +134,11 @@ public class ResourceBoxTest extends ResourceBoxBase {
         assertEquals(View.VISIBLE, app.find("linear_upgrade").getVisibility());
         assertEquals("更新", text("btn_resource_upgrade"));
         app.press("btn_resource_upgrade");
-        for (int i = 0; i < 100 && !"Hezi/1001_dino_park_android3".equals(stored("1001").resourceURI); i++) {
-            app.waitFor(100);
-        }
-        app.waitFor(300);
+        // the old row is deleted before the new one is saved; the box is refreshed after that
+        until(() -> {
+            ResourcePackage row = stored("1001");
+            return row != null && "Hezi/1001_dino_park_android3".equals(row.resourceURI) && !shown("btn_resource_upgrade");
+        });
         assertTrue(hezi("1001_dino_park_android3/config.xml").isFile());
         assertFalse(hezi("1001_dino_park_android").exists());
         assertEquals("恐龙乐园AR卡片;魔法TV;;", boxNames());

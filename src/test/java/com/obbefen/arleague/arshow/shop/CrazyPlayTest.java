@@ -76,9 +76,7 @@ public class CrazyPlayTest extends ShopBase {
         ArshowDbManager.dbManager.delete(ResourcePackageInfo.ResourcePackage.class);
         app.press("tv_crazyTestplay");
         // the package comes at 40 KB/s: some 3 seconds
-        for (int i = 0; i < 50 && !(app.current() instanceof UnityActivity); i++) {
-            app.waitFor(200);
-        }
+        until(() -> app.current() instanceof UnityActivity);
         assertTrue(app.screen(), app.current() instanceof UnityActivity);
         assertEquals("Fengwan/crazy_4001", ResourceManager.getResourcePackage("4001", "Fengwan/").resourceURI);
         assertTrue(new File(ResourceConstant.getResourcePath() + "Fengwan/crazy_4001/config.xml").exists());

@@ -74,16 +74,12 @@ public class UnityPlayTest extends ResourceBoxBase {
         openBox();
         openProduct(1);
         app.press("btn_tryPlay");
-        for (int i = 0; i < 100 && !(app.current() instanceof UnityActivity); i++) {
-            app.waitFor(100);
-        }
+        until(() -> app.current() instanceof UnityActivity);
         assertTrue(app.current() instanceof UnityActivity);
         assertArrayEquals(new String[]{"ARStart", "GoToScene", "{\"packagePath\":\"Shiwan/try_1001_dino_park\"}"}, lastSent());
 
         scene("{\"what\":1010000,\"data\":\"{\\\"Id\\\":\\\"1001\\\",\\\"mainVesion\\\":\\\"1\\\",\\\"version\\\":\\\"2\\\",\\\"sessionId\\\":\\\"b1\\\"}\"}");
-        for (int i = 0; i < 50 && !lastSent()[2].contains("1010011"); i++) {
-            app.waitFor(100);
-        }
+        until(() -> lastSent()[2].contains("1010011"));
         JSONObject answer = new JSONObject(lastSent()[2]);
         assertEquals(1010011, answer.getInt("type"));
         assertEquals("b1", answer.getJSONObject("data").getString("sessionId"));
