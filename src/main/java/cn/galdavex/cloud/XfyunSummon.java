@@ -77,6 +77,7 @@ public class XfyunSummon {
 	 */
 	public void speak(int msgType) {
 		this.msgType = msgType;
+		mIatResults.clear();
 		// Parameters are cleared and reapplied on every call, so preference changes take effect at
 		// the next speak.
 		setParam();
@@ -168,12 +169,10 @@ public class XfyunSummon {
 	private RecognizerDialogListener mRecognizerDialogListener = new RecognizerDialogListener() {
 		public void onResult(com.iflytek.cloud.RecognizerResult results,
 				boolean isLast) {
-			// Only non-final callbacks are parsed and forwarded. The isLast callback is dropped.
-			if (!isLast) {
-				final String words = printResult(results);
-				// words holds every segment stored so far, joined, not just this callback's text.
-				voiceListener.endVoice(msgType, words);
-			}
+			// Every callback, including the isLast one, is parsed and forwarded.
+			final String words = printResult(results);
+			// words holds every segment stored so far, joined, not just this callback's text.
+			voiceListener.endVoice(msgType, words);
 		}
 
 		/**
@@ -193,7 +192,7 @@ public class XfyunSummon {
 		@Override
 		public void onBeginOfSpeech() {
 			// 此回调表示：sdk内部录音机已经准备好了，用户可以开始语音输入
-			Toast.makeText(context, "结束说话", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "开始说话", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
