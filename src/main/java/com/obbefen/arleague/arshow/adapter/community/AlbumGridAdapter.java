@@ -37,6 +37,7 @@ public class AlbumGridAdapter extends DefaultAdapter<String> {
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            holder.setData(dataList.get(position));
         }
         // Runs for new and reused cells alike, so the image is reloaded on every bind.
         holder.initData();
