@@ -6,9 +6,9 @@ import android.os.Parcelable;
 public class ProductPackageInfo extends ArshowBeans<ProductPackageInfo.ProductPackageChildInfo> {
 	
 	/**
-	 * Inner class, so each instance holds a reference to its ProductPackageInfo.
+	 * Static nested class, so it can be created without a ProductPackageInfo.
 	 */
-	public class ProductPackageChildInfo implements Parcelable {
+	public static class ProductPackageChildInfo implements Parcelable {
 
 		public String androidPath; // Android下载地址
 		public String androidSize; // Android安装包大小
@@ -84,7 +84,7 @@ public class ProductPackageInfo extends ArshowBeans<ProductPackageInfo.ProductPa
 			this.resType = in.readString();
 		}
 
-		public final Creator<ProductPackageChildInfo> CREATOR = new Creator<ProductPackageChildInfo>() {
+		public static final Creator<ProductPackageChildInfo> CREATOR = new Creator<ProductPackageChildInfo>() {
 			@Override
 			public ProductPackageChildInfo createFromParcel(Parcel source) {
 				return new ProductPackageChildInfo(source);

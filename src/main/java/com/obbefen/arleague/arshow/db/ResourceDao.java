@@ -80,7 +80,7 @@ public class ResourceDao {
             list = new ArrayList<>();
             String resPath = ResourceConstant.getResourcePath();
             while (cursor.moveToNext()) {
-                productPackageChildInfo = new ProductPackageInfo().new ProductPackageChildInfo();
+                productPackageChildInfo = new ProductPackageInfo.ProductPackageChildInfo();
                 productPackageChildInfo.title = cursor.getString(cursor.getColumnIndex("title"));
                 productPackageChildInfo.androidPath = cursor.getString(cursor.getColumnIndex("path"));
                 // pid is an integer column read as a String, so prid holds its decimal text.
