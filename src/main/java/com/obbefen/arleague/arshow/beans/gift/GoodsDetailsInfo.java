@@ -23,7 +23,7 @@ public class GoodsDetailsInfo extends ArshowBeans<GoodsDetailsInfo.Goods> {
                 + ", toString()=" + super.toString() + "]";
     }
 
-    public class Goods implements Parcelable {
+    public static class Goods implements Parcelable {
         public String activityTime;
         public String freight;
         public String icon;
@@ -57,7 +57,7 @@ public class GoodsDetailsInfo extends ArshowBeans<GoodsDetailsInfo.Goods> {
             dest.writeString(this.sellingID);
             dest.writeString(this.sellPrice);
             dest.writeString(this.stock);
-            dest.writeLong(this.type);
+            dest.writeInt(this.type);
         }
 
         public Goods() {
@@ -81,5 +81,17 @@ public class GoodsDetailsInfo extends ArshowBeans<GoodsDetailsInfo.Goods> {
             this.stock = in.readString();
             this.type = in.readInt();
         }
+
+        public static final Creator<Goods> CREATOR = new Creator<Goods>() {
+            @Override
+            public Goods createFromParcel(Parcel source) {
+                return new Goods(source);
+            }
+
+            @Override
+            public Goods[] newArray(int size) {
+                return new Goods[size];
+            }
+        };
     }
 }
