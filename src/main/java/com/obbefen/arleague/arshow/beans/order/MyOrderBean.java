@@ -107,6 +107,8 @@ public class MyOrderBean extends ArshowBeans<MyOrderBean.MyOrder> {
             this.prepayid = in.readString();
             this.sign = in.readString();
             this.timestamp = in.readString();
+            this.courierNumber = in.readString();
+            this.express = in.readString();
         }
 
         /**
@@ -153,6 +155,8 @@ public class MyOrderBean extends ArshowBeans<MyOrderBean.MyOrder> {
             dest.writeString(this.prepayid);
             dest.writeString(this.sign);
             dest.writeString(this.timestamp);
+            dest.writeString(this.courierNumber);
+            dest.writeString(this.express);
         }
 
         public static final Creator<MyOrder> CREATOR = new Creator<MyOrder>() {
