@@ -83,8 +83,11 @@ public class AccountExecute {
         sql = "insert into user_info(aid,username,psw) values(?,?,?)";
         db = myHelper.getWritableDatabase();
         Object[] w_insert = { key.getAid(), key.getUsername(), key.getPsw() };
-        db.execSQL(sql, w_insert);
-        db.close();
+        try {
+            db.execSQL(sql, w_insert);
+        } finally {
+            db.close();
+        }
     }
 
     /**
