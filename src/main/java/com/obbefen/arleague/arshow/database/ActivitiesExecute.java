@@ -70,8 +70,11 @@ public class ActivitiesExecute {
 				key.getImageThumbPath(), key.getClientImageThumbPath(),
 				key.getType(), key.getTipcount(), key.getTreadcount(),
 				key.getClickcount(), key.getStatus(), key.getAttribute() };
-		db.execSQL(sql, w_insert);
-		db.close();
+		try {
+			db.execSQL(sql, w_insert);
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
@@ -87,6 +90,7 @@ public class ActivitiesExecute {
 				+ ",photo,imageSize,imagepath,commentcount,videourl,imageThumbPath"
 				+ ",clientImageThumbPath,type,tipcount,treadcount,clickcount,status,attribute) values(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 		db = myHelper.getWritableDatabase();
+		try {
 		for (int i = 0; i < key.size(); i++) {
 			Object[] w_insert = { key.get(i).getAid(), key.get(i).getUserId(),
 					key.get(i).getUsername(), key.get(i).getIconpath(),
@@ -100,7 +104,9 @@ public class ActivitiesExecute {
 					key.get(i).getAttribute()};
 			db.execSQL(sql, w_insert);
 		}
-		db.close();
+		} finally {
+			db.close();
+		}
 	}
 
 	/**
