@@ -68,12 +68,13 @@ public class ResourceDao {
         ArrayList<ProductPackageInfo.ProductPackageChildInfo> list = null;
 
         ProductPackageInfo.ProductPackageChildInfo productPackageChildInfo;
+        Cursor cursor = null;
         try {
             readableDb = helper.getReadableDatabase();
             // Each call closes readableDb at the end, so this guards against getting back a closed
             // handle.
             openReadableDatabase(readableDb);
-            Cursor cursor = readableDb
+            cursor = readableDb
                     .rawQuery(
                             "select * from  product_package",
                             null);
@@ -99,6 +100,12 @@ public class ResourceDao {
             readableDb.close();
 
         } catch (SQLiteException e) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (readableDb != null && readableDb.isOpen()) {
+                readableDb.close();
+            }
             ArshowContextUtil.toast("该手机存储卡错误，无法使用");
 
         }
