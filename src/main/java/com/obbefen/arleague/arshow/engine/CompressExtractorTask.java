@@ -150,9 +150,12 @@ public abstract class CompressExtractorTask extends AsyncTask<DownloadInfo, Inte
                         desFile.getParentFile().mkdirs();
                     }
                     FileOutputStream output = new FileOutputStream(desFile);
-                    extractedSize += IOUtils.copyLarge(zipFile.getInputStream(entry), output);
-                    output.flush();
-                    output.close();
+                    try {
+                        extractedSize += IOUtils.copyLarge(zipFile.getInputStream(entry), output);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                 }
             }
             return extractedSize;
