@@ -287,9 +287,14 @@ public class ResourceDownload <T>{
                     try {
                         FileUtils.copyFile(result, new File(path + resType
                                 + zipName));
+                        if (newSingleThreadExecutor.isShutdown()) {
+                            newSingleThreadExecutor = Executors.newSingleThreadExecutor();
+                        }
                         newSingleThreadExecutor.execute(runResource);
+                        newSingleThreadExecutor.shutdown();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mHandler.obtainMessage(MSG_FAILURE).sendToTarget();
                     }
                 }
             }
