@@ -38,6 +38,8 @@ public class AddressEngine {
         ParamInfo limitInfo = new ParamInfo();
         limitInfo.aid = ArshowApp.app.getAccount().aid;
         x.http().get(ParameterUtils.loadParameter("http://www.app-server.example/ARShowServer1.0/shippingAddress_findShippingAddress.do", limitInfo), new Callback.CommonCallback<String>() {
+            private boolean delivered;
+
             @Override
             public void onSuccess(String result) {
                 if (!TextUtils.isEmpty(result)) {
@@ -64,11 +66,13 @@ public class AddressEngine {
                             }
                         }
 
+                        delivered = true;
                         callback.callback(address);
                     }else{
                         act.startActivity(new Intent(act, AddressActivity.class));
                     }
                 }else{
+                    delivered = true;
                     callback.callback(null);
                 }
             }
@@ -86,7 +90,9 @@ public class AddressEngine {
             @Override
             public void onFinished() {
                 ZProgressHUD.getInstance(act).dismiss();
-                callback.callback(null);
+                if (!delivered) {
+                    callback.callback(null);
+                }
             }
         });
     }
