@@ -851,6 +851,13 @@ public class ShareLikeEngine implements IUiListener, WeiboAuthListener, View.OnC
             }
             BitmapFactory.Options options = initOptions();
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             // A failed fetch still posts a message, with a null bitmap.
             handler.obtainMessage(what, flag, flag, bitmap).sendToTarget();
 
