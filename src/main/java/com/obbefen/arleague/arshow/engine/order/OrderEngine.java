@@ -47,7 +47,7 @@ public class OrderEngine implements IResultView {
     private ZProgressHUD zProgressHUD;
     private String userId;
     //设置为改变订单的状态值
-    private static int state;
+    private int state;
 
     public OrderEngine(OnLoadListener loadListener, Activity activity, String orderID) {
         this.orderID = orderID;
