@@ -168,11 +168,13 @@ public class BinPackageEngine {
                     } else {
                         //校验失败，删除文件
                         deleteFile(file);
+                        listener.onCancel(binPackage.sessionId);
                     }
 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    listener.onCancel(binPackage.sessionId);
                 }
 
 
@@ -267,6 +269,8 @@ public class BinPackageEngine {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    onError(null, false);
                 }
             }
 
