@@ -1,5 +1,6 @@
 package com.obbefen.arleague.arshow.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -118,17 +119,19 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
      */
     protected HotRanklistInfo RanklistparseData(String str, final boolean IsMore) {
         gson = new Gson();
-        mHotRanklistInfo = gson.fromJson(str, HotRanklistInfo.class);
+        final HotRanklistInfo info = gson.fromJson(str, HotRanklistInfo.class);
+        mHotRanklistInfo = info;
+        final Activity activity = getActivity();
 
-        if (mHotRanklistInfo != null) {
-            getActivity().runOnUiThread(new Runnable() {
+        if (info != null && activity != null) {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // A first page resets paging and installs a new adapter. A missing biz list
                     // leaves the old adapter in place.
                     if (IsMore == false) {
                         start = 0;
-                        mHotRanklistChildInfosList = mHotRanklistInfo.biz;
+                        mHotRanklistChildInfosList = info.biz;
                         ranklisthotfragment_xlistview.stopRefresh(MiribexDateUtil.getTime(null));
                         if (mHotRanklistChildInfosList != null) {
                             adapter = new RankListHotAdapter(mHotRanklistChildInfosList);
@@ -136,14 +139,15 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                         }
                     } else {
 
-                        ArrayList<HotRanklistInfo.HotRanklistChildInfo> mHotRanklistChildInfoMoreList = mHotRanklistInfo.biz;
+                        start += limit;
+                        ArrayList<HotRanklistInfo.HotRanklistChildInfo> mHotRanklistChildInfoMoreList = info.biz;
                         ranklisthotfragment_xlistview.stopLoadMore();
                         // An empty page means there are no more items, so the list scrolls to the
                         // last row and reports the last page instead of appending.
-                        if (mHotRanklistChildInfoMoreList.size() != 0) {
+                        if (mHotRanklistChildInfoMoreList != null && mHotRanklistChildInfoMoreList.size() != 0 && mHotRanklistChildInfosList != null) {
                             mHotRanklistChildInfosList.addAll(mHotRanklistChildInfoMoreList);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (mHotRanklistChildInfosList != null) {
                             ranklisthotfragment_xlistview.setSelection(mHotRanklistChildInfosList.size() - 1);
                             CustomToast.showToast(appcontext, "已经是最后一页了", 3000);
                         }
@@ -155,7 +159,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                 }
             });
         }
-        return mHotRanklistInfo;
+        return info;
     }
 
     @Override
@@ -182,13 +186,13 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
     private void getMoreDataFromServer() {
         // The version is read on the calling thread, before the work moves to the pool thread.
         final String version = (String) MiribexContextUtils.getVersions(getActivity()).get(0);
+        // The request asks for the page one limit past start. start moves forward one page of
+        // limit at a time (0, then 7, then 14) once a page parses; a first-page parse resets it to 0.
+        final int nextStart = start + limit;
         ThreadManager.getInstance().createLongPool().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // The offset moves forward before the request, one page of limit at a time: 0,
-                    // then 7, then 14. A first-page parse resets it to 0.
-                    start += limit;
                     JSONObject jsontest = new JSONObject();
                     jsontest.put("model", "android");
                     jsontest.put("apkVersion", version);
@@ -196,7 +200,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                     jsontest.put("bname", "");
                     jsontest.put("mname", "");
                     jsontest.put("title", "");
-                    jsontest.put("start", String.valueOf(start));
+                    jsontest.put("start", String.valueOf(nextStart));
                     // The page size sent must stay equal to limit, or the offsets in start will
                     // skip or repeat items.
                     jsontest.put("limit", "7");
@@ -207,14 +211,17 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                     retStr = httpGet.httpPostData(appcontext.findProduct, StringToJson.getJSONString(array));
 
                     HotRanklistInfo hotRanklistInfo = RanklistparseData(retStr, true);
-                    if (hotRanklistInfo != null) {
-                        CacheUtils.setCache(appcontext.findProduct + RanklistHotFragment.class.getSimpleName(), retStr, getActivity());
-                    } else {
+                    if (hotRanklistInfo == null) {
                         MiribexContextUtils.showToast(appcontext, R.string.no_data);
                         handler.obtainMessage(1).sendToTarget();
                     }
                 } catch (Exception e) {
-                    ranklisthotfragment_xlistview.stopRefresh();
+                    ranklisthotfragment_xlistview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ranklisthotfragment_xlistview.stopLoadMore();
+                        }
+                    });
                     MiribexContextUtils.showToast(appcontext, R.string.no_network);
                     e.printStackTrace();
                     handler.obtainMessage(1).sendToTarget();
@@ -257,7 +264,12 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                     // Any exception, from the network or from parsing, ends up here and shows the
                     // no-network toast.
                     MiribexLogUtils.w(getClass(), "" + e.toString());
-                    ranklisthotfragment_xlistview.stopRefresh();
+                    ranklisthotfragment_xlistview.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ranklisthotfragment_xlistview.stopRefresh();
+                        }
+                    });
                     MiribexContextUtils.showToast(appcontext, R.string.no_network);
                     handler.obtainMessage(1).sendToTarget();
 
