@@ -53,7 +53,7 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 	private NewRanklistInfo mNewRanklistInfo;
 	MyranklistNewadapter adapter;
 	/**
-	 * Offset of the last requested page. Load-more adds limit before each request (0, 7, 14, ...),
+	 * Offset of the last loaded page. Load-more adds limit once its page parses (0, 7, 14, ...),
 	 * and a parsed refresh resets it to 0.
 	 */
 	int start = 0; // 数据库获取数据起始位置
@@ -130,8 +130,8 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 	 * 目的是为了在没有网络的情况下先显示初始内容
 	 */
 	public void initData() {
-			// The cache key is the request URL, and both refresh and load-more write their last
-			// parsed response under it.
+			// The cache key is the request URL, and only refresh writes its last parsed response
+			// under it.
 			String cacheHotRanklist = CacheUtils.getCache(appcontext.findProduct,getActivity());
 			if (!TextUtils.isEmpty(cacheHotRanklist)) {
 				RanklistNewparseData(cacheHotRanklist, false);
@@ -206,9 +206,9 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 		ThreadManager.getInstance().createLongPool().execute(new Runnable() {
 			public void run() {
 				try {
-					// start is advanced on the pool thread before the request is built, so the
-					// third page asks for offset 14.
-					start += limit;
+					// The next offset is worked out on the pool thread before the request is built,
+					// so the third page asks for offset 14. start takes it once the page parses.
+					int next = start + limit;
 					// 创建请求内容
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("model", "android");// 类型
@@ -218,7 +218,7 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 					jsonObject.put("bname", "");// keywords品牌查询关键字
 					jsonObject.put("mname", "");
 					jsonObject.put("title", "");// keywords标题查询关键字
-					jsonObject.put("start", start+"");// 数据显示起始位置
+					jsonObject.put("start", next+"");// 数据显示起始位置
 					jsonObject.put("limit", "7");// 数据显示条数
 
 					JSONArray jsonArray = new JSONArray();
@@ -234,9 +234,8 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 					// 调用结果进行解析
 					if (RanklistNewparseData(retStr, true) != null) {
 						
-						// 解析成功，缓存数据
-						CacheUtils.setCache(appcontext.findProduct, retStr,
-								getActivity());
+						// 解析成功
+						start = next;
 						
 					} else {
 						MiribexContextUtils.showToast(appcontext,R.string.no_data);
@@ -268,16 +267,17 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 		// Gson returns null for empty input, and callers treat null as "no data". The list itself
 		// is updated later on the UI thread, so it may not have changed yet when this returns.
 		gson = new Gson();
-		mNewRanklistInfo = gson.fromJson(retStr, NewRanklistInfo.class);
+		final NewRanklistInfo info = gson.fromJson(retStr, NewRanklistInfo.class);
+		mNewRanklistInfo = info;
 
-		if (mNewRanklistInfo != null) {
+		if (info != null) {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					// 开始解析: 主线程刷新UI
 					if (IsMore == false) {
 						// Resetting the offset here makes the next load-more request offset 7.
 						start = 0;
-						mNewRanklistChildInfoList = mNewRanklistInfo.biz;
+						mNewRanklistChildInfoList = info.biz;
 
 						ranklistnewfragment_xlistview.stopRefresh(MiribexDateUtil.getTime(null));
 						if (mNewRanklistChildInfoList != null) {
@@ -287,17 +287,21 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 							ranklistnewfragment_xlistview.setAdapter(adapter);	
 						}
 					} else {
-						ArrayList<NewRanklistInfo.NewRanklistChildInfo> mNewRanklistChildInfoMoreList = mNewRanklistInfo.biz;
+						ArrayList<NewRanklistInfo.NewRanklistChildInfo> mNewRanklistChildInfoMoreList = info.biz;
 
 						ranklistnewfragment_xlistview.stopLoadMore();
 						// An empty page means there is nothing further. The list stays where it is
 						// and a toast shows for 3000 ms.
-						if (mNewRanklistChildInfoMoreList.size() != 0) {
-							mNewRanklistChildInfoList.addAll(mNewRanklistChildInfoMoreList);
-							adapter.notifyDataSetChanged();
+						if (mNewRanklistChildInfoMoreList != null && mNewRanklistChildInfoMoreList.size() != 0) {
+							if (mNewRanklistChildInfoList != null && adapter != null) {
+								mNewRanklistChildInfoList.addAll(mNewRanklistChildInfoMoreList);
+								adapter.notifyDataSetChanged();
+							}
 						}else {
 							// 加载数据无更多数据
-							ranklistnewfragment_xlistview.setSelection(mNewRanklistChildInfoList.size()-1);
+							if (mNewRanklistChildInfoList != null) {
+								ranklistnewfragment_xlistview.setSelection(mNewRanklistChildInfoList.size()-1);
+							}
 							CustomToast.showToast(appcontext, "已经是最后一页了", 3000);
 						}
 					}
@@ -307,7 +311,7 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 			});
 		}
 
-		return mNewRanklistInfo;
+		return info;
 	}
 
 	@Override
