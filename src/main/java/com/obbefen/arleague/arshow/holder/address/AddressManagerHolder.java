@@ -223,12 +223,12 @@ public class AddressManagerHolder extends DefaultHolder<AddressInfo.AddressChild
 	}
 	@Override
 	public void emptyView() {
-		// The same set-default failure message shows whichever request was pending.
-		Toast.makeText(ArshowApp.app, R.string.setdefalutaddress_fail, Toast.LENGTH_SHORT).show();
+		// The failure message matches the request that was pending.
+		Toast.makeText(ArshowApp.app, requestType == AddressModel.DELETE_ADDRESS ? R.string.hint_delete_failure : R.string.setdefalutaddress_fail, Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void errorView(String throwable) {
-		ArshowContextUtil.toast(R.string.hint_delete_failure);
+		ArshowContextUtil.toast(requestType == AddressModel.DELETE_ADDRESS ? R.string.hint_delete_failure : R.string.setdefalutaddress_fail);
 	}
 	@Override
 	public void finishView() {
