@@ -109,6 +109,7 @@ public class CommentHolder extends DefaultHolder<CommentInfo.Comment> implements
         sri_myself.setOnClickListener(this);
         img_comment_delete.setOnClickListener(this);
         img_comment.setOnClickListener(this);
+        txt_reply.setOnClickListener(this);
         txt_comment_confirm.setOnClickListener(this);
         txt_comment_cancel.setOnClickListener(this);
     }
