@@ -282,6 +282,8 @@ public class CrazyViewHolder extends DefaultHolder<CrazyPlayChildInfo>
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Toast.makeText(ArshowApp.app, "播放失败，请检查网络", Toast.LENGTH_SHORT).show();
                 ib_play.setVisibility(View.VISIBLE);
+                iv_picture.setVisibility(View.VISIBLE);
+                pb_crazy.setVisibility(View.GONE);
                 vv_crazy.setVisibility(View.VISIBLE);
                 vv_crazy.seekTo(0);
                 vv_crazy.stopPlayback();
