@@ -257,6 +257,8 @@ public class ResourceDownloadHolder extends PageViewHolder<DownloadInfo> {
                     super.onPreExecute();
                 }else{
                     MiribexContextUtils.showToast(ArshowApp.app,"资源包不存在，请重新下载");
+                    btn_downloadResource.setEnabled(true);
+                    tv_downloadDelete.setEnabled(true);
                     this.cancel(true);
                 }
             }
