@@ -39,6 +39,7 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
     private ResourceDownloadInfo.DownloadHolderInfo downloadHolderInfo;
 
     public Button btn_resource_upgrade;
+    private ViewGroup.LayoutParams upgradeButtonParams;
 
     private SingleDownloadModel downloadModel;
     public ProgressBar pb_battery;
@@ -66,6 +67,7 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
         v_edit = convertView.findViewById(R.id.v_edit);
         v_edit.setVisibility(View.GONE);
         btn_resource_upgrade = (Button) convertView.findViewById(R.id.btn_resource_upgrade);
+        upgradeButtonParams = btn_resource_upgrade.getLayoutParams();
         pb_battery = (ProgressBar) convertView.findViewById(R.id.pb_battery);
         // Needs adapter.fragment to be attached to a context. The model is given this cell's
         // upgrade button and progress bar to update.
@@ -74,8 +76,9 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
 
     @Override
     public void initData() {
-        // In edit mode the title text is not set here, so the name keeps whatever it last showed
-        // and is only disabled.
+        // The title text is set in both modes; in edit mode the name is also
+        // disabled.
+        tv_resourceName.setText(data.title);
         if (editing) {
             v_edit.setVisibility(View.VISIBLE);
             iv_check.setVisibility(View.VISIBLE);
@@ -86,7 +89,9 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
                 iv_check.setImageDrawable(adapter.fragment.getResources().getDrawable(R.drawable.resource_unchecked));
             }
         }else {
-            tv_resourceName.setText(data.title);
+            v_edit.setVisibility(View.GONE);
+            iv_check.setVisibility(View.INVISIBLE);
+            tv_resourceName.setEnabled(true);
         }
         Glide.with(adapter.fragment)
                 .load(data.thumbImagePath)
@@ -104,6 +109,7 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
             // The upgrade UI appears only when the upgrade archive's name counts as a new package
             // for this prid. Otherwise both the button and the progress bar are hidden.
             if (ResourceManager.isNewPackage(ArshowStringUtil.getName(data.resourceUpgrade.path),data.prid)) {
+                btn_resource_upgrade.setVisibility(View.VISIBLE);
                 // initInfo must run first because it hands this package's holder info to the model
                 // before initDownloadInfo and initDownload. getDownloadInfo() is read only after
                 // all three.
@@ -124,6 +130,7 @@ public class ResourceLocalHolder extends DefaultHolder<ResourcePackageInfo.Resou
                     pb_battery.setProgress( (int) (100 * percent));
                     pb_battery.setVisibility(View.VISIBLE);
                 } else {
+                    btn_resource_upgrade.setLayoutParams(upgradeButtonParams);
                     btn_resource_upgrade.setText(R.string.download_upgrade);
                     btn_resource_upgrade.setTextColor(adapter.fragment.getResources().getColor(android.R.color.white));
                     btn_resource_upgrade.setBackgroundColor(adapter.fragment.getResources().getColor(R.color.txt_26D480));
