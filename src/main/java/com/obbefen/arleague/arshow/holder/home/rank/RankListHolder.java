@@ -65,6 +65,7 @@ public class RankListHolder extends PageViewHolder<RankListInfo.RankListChildInf
 		// the previous item's button style.
 		if(TextUtils.isEmpty(data.androidPath)) {
 			btn_downloadResource.setVisibility(View.GONE);
+			tv_rank_activate.setVisibility(View.INVISIBLE);
 			btn_downloadResource.setTextColor(Color.parseColor("#FF7919"));
 			btn_downloadResource.setBackgroundResource(R.drawable.resource_download_resume);
 		} else {
