@@ -4,6 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
+import java.math.BigDecimal;
+
 import com.obbefen.arleague.arshow.R;
 import com.obbefen.arleague.arshow.adapter.DefaultAdapter;
 import com.obbefen.arleague.arshow.beans.myself.FriendCodeBean;
@@ -48,7 +50,7 @@ public class FriendCodeHolder extends DefaultHolder<FriendCodeBean.FriendCode> {
         tv_friend_condition.setText(data.message);
         // discount must be a numeric string, or Double.valueOf throws NumberFormatException. It is
         // shown multiplied by ten, e.g. "0.8" is displayed as "8.0".
-        tv_friend_discount_num.setText(10 * Double.valueOf(data.discount) + "");
+        tv_friend_discount_num.setText(BigDecimal.valueOf(Double.valueOf(data.discount)).multiply(BigDecimal.TEN).doubleValue() + "");
         tv_friend_date.setText("有效期至" + data.duetime);
         setViewEnable();
     }
@@ -80,6 +82,7 @@ public class FriendCodeHolder extends DefaultHolder<FriendCodeBean.FriendCode> {
                 tv_friend_invalid.setVisibility(View.VISIBLE);
             } else {
                 tv_friend_condition.setTextColor(Color.RED);
+                tv_friend_invalid.setVisibility(View.GONE);
             }
         } else {
             tv_friend_discount_num.setTextColor(adapter.fragment.getResources().getColor(R.color.txt_1EBF62));
@@ -88,6 +91,7 @@ public class FriendCodeHolder extends DefaultHolder<FriendCodeBean.FriendCode> {
             tv_friend_code.setTextColor(adapter.fragment.getResources().getColor(R.color.txt_1EBF62));
             v_friend_code.setBackgroundColor(adapter.fragment.getResources().getColor(R.color.txt_1EBF62));
             tv_friend_condition.setTextColor(adapter.fragment.getResources().getColor(R.color.txt_666666));
+            tv_friend_invalid.setVisibility(View.GONE);
         }
     }
 }
