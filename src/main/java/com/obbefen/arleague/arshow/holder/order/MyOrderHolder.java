@@ -339,6 +339,7 @@ public class MyOrderHolder extends DefaultHolder<MyOrderBean.MyOrder> implements
 			// The engine receives the current activity before every action, not only at
 			// construction.
 			orderEngine.setContext(adapter.fragment.getActivity());
+			orderStatistics = 0;
 			switch (v.getId()) {
 			case R.id.btn_order_apply_refund: // 申请退款
 				orderEngine.setUsrData(data.orderID, ArshowApp.app.getAccount().aid);
