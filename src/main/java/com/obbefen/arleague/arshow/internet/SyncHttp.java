@@ -10,6 +10,7 @@ import com.obbefen.arleague.arshow.utils.AppHelp;
 import com.obbefen.arleague.arshow.utils.StringToJson;
 import com.obbefen.arleague.arshow.utils.StringUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -230,7 +231,7 @@ public class SyncHttp {
 			HttpResponse httpResponse = client.execute(request);
 			int resp = httpResponse.getStatusLine().getStatusCode();
 			if (resp == HttpStatus.SC_OK) {
-				InputStream inputStream = httpResponse.getEntity().getContent();
+				InputStream inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpResponse.getEntity()));
 				return inputStream;
 			}
 		} catch (Exception e) {
@@ -279,6 +280,7 @@ public class SyncHttp {
 	 */
 	public static void postMethod(String text, String audioPath,
 			List<String> imageUrlList) {
+		HttpClient httpClient = null;
 		try {
 			String[] filePath = new String[imageUrlList.size()];
 			int i = 0;
@@ -288,7 +290,7 @@ public class SyncHttp {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10 * 1000);
 			HttpConnectionParams.setSoTimeout(httpParams, 10 * 1000);
-			HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			HttpPost httpPost = new HttpPost(
 					"http://service.example/api/Upload/Image");
 			MultipartEntity entity = new MultipartEntity();
@@ -309,6 +311,10 @@ public class SyncHttp {
 					+ response.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 
@@ -329,11 +335,12 @@ public class SyncHttp {
 		HttpPost post = new HttpPost(url);
 
 		MultipartEntity multipartEntity = new MultipartEntity();
+		List<InputStream> openStreams = new ArrayList<InputStream>();
 		multipartEntity.addPart("pdata", new StringBody(pdata, Charset.forName(HTTP.UTF_8)));
 		for (int i = 0; i < path.size(); i++) {
-			// The file name is the last "/" segment, so "/sdcard/DCIM/a.jpg" gives "a.jpg". Inputs
-			// that share a last segment map to the same temporary file.
-			String name = path.get(i).split("/")[(path.get(i).split("/")).length - 1];
+			// The file name is the index followed by the last "/" segment, so "/sdcard/DCIM/a.jpg" at
+			// index 0 gives "0_a.jpg". Each input maps to its own temporary file.
+			String name = i + "_" + path.get(i).split("/")[(path.get(i).split("/")).length - 1];
 			 String dbDir =Environment.getExternalStorageDirectory().getAbsolutePath();
 		     String allImgPath = dbDir + "/xiping/upload/tmp/";
 		     AppHelp.makeFile(allImgPath, name);
@@ -350,6 +357,7 @@ public class SyncHttp {
 			// 上传的文件
 			File file = new File(filePath);
 			InputStream in = new FileInputStream(file);
+			openStreams.add(in);
 			// Every file goes under the repeated part name "file" with an empty file name.
 			InputStreamBody fb = new InputStreamBody(in, "");
 			multipartEntity.addPart("file", fb);
@@ -372,6 +380,13 @@ public class SyncHttp {
 			e.printStackTrace();
 		} finally {
 			post.abort();
+			for (InputStream s : openStreams) {
+				try {
+					s.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (httpclient != null) {
 				httpclient.getConnectionManager().shutdown();
 			}
