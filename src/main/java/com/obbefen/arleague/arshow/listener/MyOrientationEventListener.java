@@ -51,7 +51,7 @@ public class MyOrientationEventListener extends OrientationEventListener {
                 startAnimation(0);
                 UnityPlayer.UnitySendMessage("ARCamera", "recvMsg", " {'type':1031,'platform':'android'}");
             } else if (left) {
-                startAnimation(1);
+                startAnimation(4);
                 UnityPlayer.UnitySendMessage("ARCamera", "recvMsg", " {'type':1031,'platform':'android'}");
             }
             initFlag();
@@ -61,7 +61,7 @@ public class MyOrientationEventListener extends OrientationEventListener {
                 startAnimation(3);
                 UnityPlayer.UnitySendMessage("ARCamera", "recvMsg", " {'type':1032,'platform':'android'}");
             } else if (right) {
-                startAnimation(2);
+                startAnimation(5);
                 UnityPlayer.UnitySendMessage("ARCamera", "recvMsg", " {'type':1032,'platform':'android'}");
             }
             initFlag();
@@ -107,6 +107,12 @@ public class MyOrientationEventListener extends OrientationEventListener {
                         break;
                     case 3:
                         animation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                        break;
+                    case 4:
+                        animation = new RotateAnimation(90, -90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                        break;
+                    case 5:
+                        animation = new RotateAnimation(-90, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                         break;
                 }
                 animation.setDuration(600);
