@@ -12,6 +12,7 @@ public class ConnectThread implements Runnable {
     private final ConnectListener listener;
     private volatile boolean isRunning = true;
     private volatile HttpURLConnection connection;
+    private volatile boolean isCanceled = false;
 
     public ConnectThread(String url, ConnectListener listener) {
         this.url = url;
@@ -22,11 +23,17 @@ public class ConnectThread implements Runnable {
     public void run() {
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
+            if (isCanceled) {
+                throw new IOException("Canceled");
+            }
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             connection.setRequestProperty("Range", "bytes=0-");
             int code = connection.getResponseCode();
             int fileLength = connection.getContentLength();
+            if (isCanceled) {
+                throw new IOException("Canceled");
+            }
             if ((code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) && fileLength > 0) {
                 listener.onConnected(code == HttpURLConnection.HTTP_PARTIAL, fileLength);
             } else {
@@ -50,6 +57,7 @@ public class ConnectThread implements Runnable {
      * 断开连接，run随即以连接错误结束
      */
     public void cancel() {
+        isCanceled = true;
         if (connection != null) {
             connection.disconnect();
         }
