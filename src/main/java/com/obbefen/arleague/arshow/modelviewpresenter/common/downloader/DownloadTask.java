@@ -109,7 +109,7 @@ public class DownloadTask implements DownloadThread.DownloadListener,
 
 
     @Override
-    public void onProgressChanged(int threadId, int progress) {
+    public synchronized void onProgressChanged(int threadId, int progress) {
         downloadInfo.downloadState = DownloadState.DOWNLOADING;
         // Progress arrives as a delta and is summed across both threads; TickTack limits how often
         // the UI is told.
@@ -120,7 +120,13 @@ public class DownloadTask implements DownloadThread.DownloadListener,
     }
 
     @Override
-    public void onDownloadCompleted(int threadId) {
+    public synchronized void onDownloadCompleted(int threadId) {
+        downloadStates[threadId] = DownloadState.FINISHED;
+        for (DownloadState state : downloadStates) {
+            if (state != DownloadState.FINISHED) {
+                return;
+            }
+        }
         downloadInfo.downloadState = DownloadState.FINISHED;
         downloadInfo.isDone = true;
 
