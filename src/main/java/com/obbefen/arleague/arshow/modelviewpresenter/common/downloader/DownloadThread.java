@@ -46,7 +46,7 @@ public class DownloadThread implements Runnable {
             try (InputStream in = connection.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rw")) {
                 out.seek(startPos);
                 byte[] buffer = new byte[8 * 1024];
-                int left = endPos - startPos + 1;
+                int left = Math.min(endPos, downloadInfo.fileLength - 1) - startPos + 1;
                 int len;
                 while (left > 0 && (len = in.read(buffer, 0, Math.min(buffer.length, left))) != -1) {
                     if (isPaused) {
@@ -57,6 +57,9 @@ public class DownloadThread implements Runnable {
                     left -= len;
                     downloadInfo.ranges.put(threadId, downloadInfo.ranges.get(threadId) + len);
                     listener.onProgressChanged(threadId, len);
+                }
+                if (left > 0) {
+                    throw new IOException("Unexpected end of stream, " + left + " bytes missing");
                 }
             }
             listener.onDownloadCompleted(threadId);
