@@ -58,7 +58,7 @@ public final class RequestFactory {
                 break;
             case MOBILE:
 
-                pcallback.onError(new TimeoutException(ArshowApp.app.getString(R.string.no_wifi, R.string.oprator_download)));
+                pcallback.onError(new TimeoutException(ArshowApp.app.getString(R.string.no_wifi, ArshowApp.app.getString(R.string.oprator_download))));
                 break;
             default:
 
