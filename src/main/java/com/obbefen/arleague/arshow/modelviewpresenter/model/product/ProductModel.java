@@ -34,14 +34,14 @@ public class ProductModel extends DefaultModel<ParamInfo> {
      * @param param
      * @param listener
      */
-    public void loadRank(ParamInfo param, IBaseModel.ModelListener listener) {
-        // Stored on the instance: a later load call replaces the listener used by callbacks still
-        // pending.
+    public void loadRank(ParamInfo param, final IBaseModel.ModelListener listener) {
+        // Stored on the instance; each success callback sets its own listener again before parsing.
         modelListener = listener;
         RequestFactory.post("http://www.arserver.example/ARShowServer1.0/product_findProduct.do", param, new IHttpCallback.CommonCallbackAdapter<String>(modelListener) {
             @Override
             public void onSuccess(String result) {
                 RankListInfo rankListInfo = ProductModel.this.gson.fromJson(result, RankListInfo.class);
+                ProductModel.this.modelListener = listener;
                 ProductModel.this.parse(rankListInfo);
             }
         });
@@ -58,7 +58,7 @@ public class ProductModel extends DefaultModel<ParamInfo> {
         downloadManager.managerDownloadInfo(downloadInfo);
     }
 
-    public void loadCrazy(CrazyParamInfo param, IBaseModel.ModelListener listener) {
+    public void loadCrazy(CrazyParamInfo param, final IBaseModel.ModelListener listener) {
         modelListener = listener;
         RequestFactory.post("http://www.arserver.example/ARShowServer1.0/crazy_findCrazy.do", param, new IHttpCallback.CommonCallbackAdapter<String>(modelListener) {
             @Override
@@ -68,9 +68,9 @@ public class ProductModel extends DefaultModel<ParamInfo> {
                     // Only sts 0 (success) and 1 (empty) reach the listener; an empty body or any
                     // other status calls neither from here.
                     if (Integer.valueOf(crazyPlayInfo.sts) == 0) {
-                        modelListener.onSuccess(crazyPlayInfo);
+                        listener.onSuccess(crazyPlayInfo);
                     } else if (Integer.valueOf(crazyPlayInfo.sts) == 1) {
-                        modelListener.onEmpty();
+                        listener.onEmpty();
                     }
                 }
             }
