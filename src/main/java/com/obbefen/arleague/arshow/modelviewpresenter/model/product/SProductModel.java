@@ -65,10 +65,14 @@ public class SProductModel implements IBaseModel {
                                 rankDataList = rankListInfo.biz;
                             }
                             listener.onSuccess(rankDataList);
+                        } else if (rankListInfo.sts == 1) {
+                            listener.onEmpty();
+                        } else {
+                            listener.onError(new IllegalStateException("Rank request failed, sts=" + rankListInfo.sts));
                         }
                     } else {
-                        // onEmpty fires only when parsing yields null; a nonzero sts gets no
-                        // result callback, only onFinish.
+                        // onEmpty fires when parsing yields null or sts is 1; any other
+                        // nonzero sts is reported through onError.
                         listener.onEmpty();
                     }
 
