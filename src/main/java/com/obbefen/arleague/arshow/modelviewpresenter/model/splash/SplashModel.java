@@ -20,33 +20,34 @@ public class SplashModel extends DefaultModel<ParamInfo> {
     @Override
     public void load(ParamInfo splashInfo, final IBaseModel.ModelListener listener) {
         // The listener must be a ModelProgressListener or this cast throws. It is kept on the
-        // instance, so a second load redirects the first download's callbacks.
-        progressListener = (IBaseModel.ModelProgressListener) listener;
+        // instance, and each download reports to the listener passed with its own load call.
+        final IBaseModel.ModelProgressListener modelProgressListener = (IBaseModel.ModelProgressListener) listener;
+        progressListener = modelProgressListener;
         RequestFactory.download(url, new IHttpCallback.ProgressCallback<File>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
-                progressListener.onLoading(total,current,isUploading);
+                modelProgressListener.onLoading(total,current,isUploading);
             }
 
             @Override
             public void onSuccess(File result) {
                 // A null file is reported as empty, not as success.
                 if(result == null){
-                    progressListener.onEmpty();
+                    modelProgressListener.onEmpty();
                 }else{
-                    progressListener.onSuccess(result);
+                    modelProgressListener.onSuccess(result);
                 }
             }
 
             @Override
             public void onError(Throwable ex) {
-                progressListener.onError(ex);
+                modelProgressListener.onError(ex);
 
             }
 
             @Override
             public void onFinish() {
-                progressListener.onFinish();
+                modelProgressListener.onFinish();
 
             }
         });
