@@ -30,6 +30,8 @@ public class ProductCrazyActivity extends DefaultActivity {
         ButterKnife.inject(this);
         // The tag is the fragment's simple class name, so the fragment can be found again by that
         // string.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_product_crazy, new ProductCrazyFragment(), ProductCrazyFragment.class.getSimpleName()).commit();
+        if (getSupportFragmentManager().findFragmentByTag(ProductCrazyFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_product_crazy, new ProductCrazyFragment(), ProductCrazyFragment.class.getSimpleName()).commit();
+        }
     }
 }
