@@ -92,6 +92,8 @@ public class ProductRankAdapter extends DefaultAdapter<RankListInfo.RankListChil
             // With no androidPath there is nothing to download, so the button is hidden.
             if (TextUtils.isEmpty(data.androidPath)) {
                 btnDownloadResource.setVisibility(View.GONE);
+                tvRankActivate.setVisibility(View.INVISIBLE);
+                pbDownloadProgress.setProgress(0);
                 btnDownloadResource.setTextColor(Color.parseColor("#FF7919"));
                 btnDownloadResource.setBackgroundResource(R.drawable.resource_download_resume);
             } else {
