@@ -131,6 +131,7 @@ public class CrazyRecyclerAdapter extends DefaultAdapter<CrazyPlayInfo.CrazyPlay
             if(Integer.parseInt(data.type) == 1){
                 ll_crazy_old.setVisibility(View.GONE);
                 ly_crazyAdapter.setVisibility(View.VISIBLE);
+                hasCrazy();//判断是否已经有疯玩包了
 
             }else{
                 ll_crazy_old.setVisibility(View.VISIBLE);
@@ -152,6 +153,7 @@ public class CrazyRecyclerAdapter extends DefaultAdapter<CrazyPlayInfo.CrazyPlay
                 //激活
                 iv_integral.setBackgroundResource(R.drawable.integral);
                 iv_integral.setClickable(true);
+                tv_oldcrazyTestplay.setClickable(false);
                 tv_oldcrazyTestplay.setTextColor(fragment.getResources().getColor(R.color.txt_BFBFBF));
                 tv_oldcrazyTestplay.setBackgroundResource(R.drawable.crazyplay_textplaygay);
             }
