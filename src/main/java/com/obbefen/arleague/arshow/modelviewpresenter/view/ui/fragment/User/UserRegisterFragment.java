@@ -160,6 +160,8 @@ public class UserRegisterFragment extends DefaultFragment<ArshowBeans, UserPrese
                 MiribexContextUtils
                         .showToast(ArshowApp.app, "该帐号已存在，请登录");
 
+            } else {
+                btn_verifyCode.setEnabled(true);
             }
         }
 
@@ -260,6 +262,7 @@ public class UserRegisterFragment extends DefaultFragment<ArshowBeans, UserPrese
                 paramInfo = new AccountParamInfo();
                 paramInfo.eth0 = username;
                 paramInfo.type = 1;
+                up.initView(paramInfo);
                 up.getVerifyCode();
             }
         }else{
@@ -302,6 +305,7 @@ public class UserRegisterFragment extends DefaultFragment<ArshowBeans, UserPrese
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacks(timerUpdateTask);
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
 
