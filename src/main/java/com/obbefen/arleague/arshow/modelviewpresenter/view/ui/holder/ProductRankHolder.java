@@ -54,6 +54,7 @@ public class ProductRankHolder extends DefaultHolder<RankListInfo.RankListChildI
         // recycled holder keeps the previous row's state.
         if (TextUtils.isEmpty(data.androidPath)) {//表示安卓端无资源，隐藏下载按钮
             btnDownloadResource.setVisibility(View.GONE);
+            tvRankActivate.setVisibility(View.INVISIBLE);
             btnDownloadResource.setTextColor(Color.parseColor("#FF7919"));
             btnDownloadResource.setBackgroundResource(R.drawable.resource_download_resume);
         } else {
