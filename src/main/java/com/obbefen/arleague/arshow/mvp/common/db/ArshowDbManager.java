@@ -44,12 +44,16 @@ public class ArshowDbManager implements DbManager.DbUpgradeListener {
 
     @Override
     public void onUpgrade(DbManager db, int oldVersion, int newVersion) {
+        addColumn(db, ResourcePackageInfo.ResourcePackage.class, "did");
+        addColumn(db, DownloadInfo.class, "did");
+        addColumn(db, DownloadInfo.class, "md5Url");
+        addColumn(db, DownloadInfo.class, "zipName");
+        addColumn(db, DownloadInfo.class, "resPath");
+    }
+
+    private static void addColumn(DbManager db, Class<?> entityType, String column) {
         try {
-            db.addColumn(ResourcePackageInfo.ResourcePackage.class, "did");
-            db.addColumn(DownloadInfo.class, "did");
-            db.addColumn(DownloadInfo.class, "md5Url");
-            db.addColumn(DownloadInfo.class, "zipName");
-            db.addColumn(DownloadInfo.class, "resPath");
+            db.addColumn(entityType, column);
         } catch (DbException e) {
             e.printStackTrace();
         }
