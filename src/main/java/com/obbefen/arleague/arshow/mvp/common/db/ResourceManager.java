@@ -194,9 +194,12 @@ public class ResourceManager implements IDatabaseManager<ResourceDownloadInfo.Do
                                 file.getParentFile().mkdirs();
                             }
                             FileOutputStream outputStream = new FileOutputStream(file);
-                            IOUtils.copyLarge(zipFile.getInputStream(entry), outputStream);
-                            outputStream.flush();
-                            outputStream.close();
+                            try {
+                                IOUtils.copyLarge(zipFile.getInputStream(entry), outputStream);
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
                         }
                     }
 
@@ -234,8 +237,9 @@ public class ResourceManager implements IDatabaseManager<ResourceDownloadInfo.Do
                         ArshowLog.e(ResourceManager.class, resourcePackage.toString());
                         info.isDone = true;
                     } catch (DbException e) {
-                        // A DbException here is only logged; the task still reports success.
+                        // A DbException here is logged and the task reports failure.
                         e.printStackTrace();
+                        return false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
