@@ -156,17 +156,22 @@ public class SingleDownloadManager {
                 @Override
                 protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     updater.onUpdate(task, soFarBytes, totalBytes);
-                    ResourceManager.updateDownloadInfoStatus(SingleDownloadManager.this.downloadInfo);
+                    ResourceManager.updateDownloadInfoStatus(downloadInfo);
                 }
 
                 @Override
                 protected void error(BaseDownloadTask task, Throwable e) {
-                    updater(task, MIN_PROGRESS, MIN_PROGRESS);
+                    downloadInfo.state = FileDownloadStatus.error;
+                    updater.onUpdate(task, MIN_PROGRESS, MIN_PROGRESS);
+                    ResourceManager.updateDownloadInfoStatus(downloadInfo);
                 }
 
                 @Override
                 protected void completed(BaseDownloadTask task) {
-                    startResource();
+                    synchronized (SingleDownloadManager.this) {
+                        SingleDownloadManager.this.downloadInfo = downloadInfo;
+                        startResource();
+                    }
                 }
             }).setTag(downloadInfo.pos).start();
         }
@@ -234,6 +239,12 @@ public class SingleDownloadManager {
 
                     }
                     break;
+            }
+        }
+        if (task.getStatus() == FileDownloadStatus.completed) {
+            DownloadInfo downloadInfo = ResourceManager.findDownloadInfo(task.getId());
+            if (downloadInfo != null) {
+                completeTask(downloadInfo, null, task);
             }
         }
     }
