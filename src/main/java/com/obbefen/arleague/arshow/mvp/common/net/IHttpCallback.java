@@ -55,9 +55,10 @@ public interface IHttpCallback {
         public void onSuccess(String result) {
             if (TextUtils.isEmpty(result)) {
                 resultView.errorView(getClz().toString() + "服务器返回信息为空");
+                return;
             }
-            // Parsing still runs after an empty result is reported. Gson returns null for empty
-            // input, which then also reaches the object-error branch.
+            // Parsing runs only for a non-empty result; an empty result is reported once above
+            // and does not reach the object-error branch.
             data = new Gson().fromJson(result, getClz());
             if (data == null) {
                 resultView.errorView(getClz().toString() + "对象错误");
