@@ -68,7 +68,7 @@ public final class RequestUtil {
                 pcallback.onError(new TimeoutException(ArshowApp.app.getString(R.string.no_network)));
                 break;
             case MOBILE:
-                pcallback.onError(new TimeoutException(ArshowApp.app.getString(R.string.no_wifi, R.string.oprator_download)));
+                pcallback.onError(new TimeoutException(ArshowApp.app.getString(R.string.no_wifi, ArshowApp.app.getString(R.string.oprator_download))));
                 break;
             default:
                 XutilsRequest.download(url, bean, pcallback);
