@@ -115,21 +115,25 @@ public class ARSchemeModel extends BaseModel {
 
 		public void run() {
 			if (imagePathList != null) {
-				try {
-					for (int i = 0; i < imagePathList.size(); i++) {
+				for (int i = 0; i < imagePathList.size(); i++) {
+					try {
 						if (Bimp.bmp.size() < 9) {
 							String newImagePath = PictureTailorUtils.formatNewAddNeedImageURL(imagePathList.get(i));
 							URL url = new URL(newImagePath);
 							InputStream inputStream = url.openStream();// InputStream是字节输入流
-							initOptions();
-							Bimp.bmp.add(BitmapFactory.decodeStream(inputStream, null, null));
+							try {
+								initOptions();
+								Bimp.bmp.add(BitmapFactory.decodeStream(inputStream, null, null));
+							} finally {
+								inputStream.close();
+							}
 							String bitmapPath = imagePathList.get(i);
 							picturePath = ARSchemeConstant.NATIVENEED_PATH + File.separator + bitmapPath.substring(bitmapPath.lastIndexOf("/") + 1);
 							Bimp.drr.add(picturePath);
 						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
 				}
 				int NEED_BITMAP_MAX = Bimp.bmp.size();
 				Message msg = handler.obtainMessage(ARSchemeConstant.SENDMESSAGE_WHATCODE, NEED_BITMAP_MAX, 0);
