@@ -199,8 +199,8 @@ public class SingleDownloadModel<D extends ResourceDownloadInfo.DownloadHolderIn
         if (task.getId() == data.did) {
             setUnzipFailure();
         }
-        // The try label is set even when the failing task belongs to another item.
-        if (btnDownload != null) {
+        // The try label is set only when the failing task belongs to this item.
+        if (btnDownload != null && task.getId() == data.did) {
             btnDownload.setText(R.string.download_try);
         }
     }
@@ -271,7 +271,7 @@ public class SingleDownloadModel<D extends ResourceDownloadInfo.DownloadHolderIn
         // Nothing is set when androidPath is empty.
         if (!TextUtils.isEmpty(data.androidPath)) {
             String[] zipNames = ResourceUtils.getZipName(data.androidPath);
-            String extName = null;
+            String extName = "";
             if (!TextUtils.isEmpty(data.thumbImage)) {
                 // extName keeps the dot, so "a/b.png" gives ".png".
                 extName = data.thumbImage.substring(data.thumbImage.lastIndexOf("."));
@@ -285,9 +285,8 @@ public class SingleDownloadModel<D extends ResourceDownloadInfo.DownloadHolderIn
             // md5Path has to be set before did, because generateId uses it.
             data.md5Path = SingleDownloadManager.getImpl().getDefaultSaveFilePath(data.androidPath);
             data.did = SingleDownloadManager.getImpl().generateId(data.androidPath, data.md5Path);
-            // resPath is the image save path without its extension, so it depends on the
-            // imageSavePath set above.
-            data.resPath = data.imageSavePath.substring(0, data.imageSavePath.lastIndexOf("."));
+            // resPath is the image save path without its extension.
+            data.resPath = ResourceConstant.HEZI_REAL_PATH + zipNames[0];
         }
     }
 
