@@ -86,7 +86,7 @@ public class StatisticsModel extends BaseModel {
         statisticsJournalInfo.serverTime = DateUtil.getDateTime();
         statisticsJournalInfo.day = DateUtil.getDayNumber();
         statisticsJournalInfo.hour = DateUtil.getHoursNumber();
-        String aid = ArshowApp.app.getAccount().aid;
+        String aid = ArshowApp.app.getAccount() == null ? EMPTYDATA : ArshowApp.app.getAccount().aid;
 
         saveDataToDBm(statisticsJournalInfo, context);
     }
