@@ -102,10 +102,13 @@ public class RankAdapter extends DefaultAdapter<RankListInfo.RankListChildInfo, 
             tvPackageSize.setText(data.androidSize);
             btnDownload.setEnabled(true);
             btnDownload.setText(R.string.download_resource_hezi);
+            tvRankActivate.setVisibility(View.INVISIBLE);
 
             // State 1 shows the app upgrade label and skips all download-state loading.
             if (data.state == 1) {
                 // 判断应用资源是否有更新
+                btnDownload.setVisibility(View.VISIBLE);
+                pbDownload.setVisibility(View.VISIBLE);
                 btnDownload.setText(R.string.download_app_upgrade);
                 btnDownload.setTextColor(context.getResources().getColor(R.color.txt_FC9335));
                 btnDownload.setBackgroundResource(R.drawable.shape_border);
