@@ -288,7 +288,7 @@ public class LuckDrawFragment extends CommonFragment implements IResultView<Arsh
      * */
     public void getAddressSid() {
         // A separate callback, so a failure after adding an address closes the activity instead of
-        // showing the dialog again. Errors and empty results are ignored here.
+        // showing the dialog again. Empty results are ignored here.
         AddressModel addressModel = new AddressModel(new IResultView<ArshowBeans>() {
 
             @Override
@@ -314,7 +314,8 @@ public class LuckDrawFragment extends CommonFragment implements IResultView<Arsh
 
             @Override
             public void errorView(String throwable) {
-
+                ArshowContextUtil.toast(R.string.no_network);
+                getActivity().finish();
             }
 
             @Override
