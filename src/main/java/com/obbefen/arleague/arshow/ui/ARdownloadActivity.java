@@ -32,6 +32,7 @@ public class ARdownloadActivity extends BaseActivity implements IXListViewRefres
 	Context context = this;
 	ArrayList<HashMap<String, Object>> al = new ArrayList<HashMap<String, Object>>();
 	boolean isLoad = false;
+	private final Handler refreshHandler = new Handler();
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,9 +71,9 @@ public class ARdownloadActivity extends BaseActivity implements IXListViewRefres
 	@Override
 	public void onRefresh() {
 		System.out.println("refresh");
-		// The Handler is bound to the calling thread's looper. The adapter call and stopRefresh
-		// run there about one second later.
-		new Handler().postDelayed(new Runnable() {
+		// The Handler is bound to the looper of the thread that created the activity. The adapter
+		// call and stopRefresh run there about one second later.
+		refreshHandler.postDelayed(new Runnable() {
 			public void run() {
 				adapter.say();
 				// 停止刷新
@@ -94,6 +95,7 @@ public class ARdownloadActivity extends BaseActivity implements IXListViewRefres
 
 	@Override
     protected void onDestroy() {
+        refreshHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
