@@ -642,8 +642,8 @@ public class ARunityActivity extends UnityPlayerActivity implements
 		case R.id.metaio_photo:
 			try {
 
-				// The buttons stay disabled until the share panel's cancel button or a failed
-				// album pick re-enables them, so only one capture runs at a time.
+				// The buttons stay disabled until the share panel's cancel button, a failed
+				// album pick or a failed capture re-enables them, so only one capture runs at a time.
 				metaio_back.setEnabled(false);
 				metaio_lock.setEnabled(false);
 				metaio_photo.setEnabled(false);
@@ -651,6 +651,8 @@ public class ARunityActivity extends UnityPlayerActivity implements
 				// false makes the share methods use the fresh screenshot copy. Picking from the
 				// album sets it true, and then realPath is used.
 				flag = false;
+				new File(Environment.getExternalStorageDirectory()
+						+ "/DCIM/Camera/screenshot_arshow.jpg").delete();
 				UnityPlayer.UnitySendMessage("ARCamera", "TakeScreenShot", "");// 点击拍照
 				initCanera();
 			} catch (Exception e) {
@@ -720,8 +722,7 @@ public class ARunityActivity extends UnityPlayerActivity implements
 			public void run() {
 				try {
 					// Fixed 7 s wait, then the fixed file path is read. If the file does not exist
-					// by then, no message is posted, so the dialog stays open and the buttons stay
-					// disabled.
+					// by then, the dialog is closed and the buttons are enabled again.
 					Thread.sleep(7000);
 
 					path = Environment.getExternalStorageDirectory()
@@ -752,15 +753,18 @@ public class ARunityActivity extends UnityPlayerActivity implements
 							} finally {// 关闭操作
 								out.close();
 							}
+							Message message = mHandler.obtainMessage();
+							message.what = 2;
+							message.obj = screenshotFile2.getAbsolutePath();
+							mHandler.sendMessage(message);
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							restoreAfterCapture();
 						}
-						Message message = mHandler.obtainMessage();
-						message.what = 2;
-						message.obj = screenshotFile2.getAbsolutePath();
-						mHandler.sendMessage(message);
 
+					} else {
+						restoreAfterCapture();
 					}
 				} catch (InterruptedException e) {
 
@@ -769,6 +773,18 @@ public class ARunityActivity extends UnityPlayerActivity implements
 			}
 		});
 
+	}
+
+	private void restoreAfterCapture() {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				progressDialog.dismiss();
+				metaio_back.setEnabled(true);
+				metaio_lock.setEnabled(true);
+				metaio_photo.setEnabled(true);
+			}
+		});
 	}
 
 	// 捕获返回键按下事件，两次按下才退出
