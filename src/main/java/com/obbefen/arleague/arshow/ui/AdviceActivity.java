@@ -189,6 +189,9 @@ public class AdviceActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (feedbackAsyncTask != null) {
+			feedbackAsyncTask.cancel(true);
+		}
 		super.onDestroy();
 	}
 	
