@@ -145,25 +145,25 @@ public class CrazyPlayActivity extends BaseActivity implements
 		// The version is read here, before the worker starts, and captured as final for the
 		// background request.
 		final String version = (String) MiribexContextUtils.getVersions(this).get(0);
+		final int next = start + limit;
 		ThreadManager.getInstance().createLongPool().execute(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					// The offset moves forward one page before the request, so from start 0 this
-					// asks for items 10 to 19. A later refresh resets it to 0 in
-					// CrazyPlayparseData.
-					start = start + limit;
+					// The request asks for the page after the current offset, so from start 0 this
+					// asks for items 10 to 19. The offset moves forward once the page arrives, and a
+					// later refresh resets it to 0 in CrazyPlayparseData.
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("model", "android");
 					jsonObject.put("apkVersion", version);
-					jsonObject.put("start", start + "");
+					jsonObject.put("start", next + "");
 					jsonObject.put("limit", "10");
 
 					JSONArray jsonArray = new JSONArray();
 					jsonArray.put(jsonObject);
 
 					SyncHttp http = new SyncHttp(context);
-					retStr = http.httpPostData(appcontext.findCrazy,
+					String retStr = http.httpPostData(appcontext.findCrazy,
 							StringToJson.getJSONString(jsonArray));
 					if (!TextUtils.isEmpty(retStr)) {
 						// 解析数据并缓存
@@ -172,12 +172,14 @@ public class CrazyPlayActivity extends BaseActivity implements
 						CacheUtils.setCache(appcontext.findCrazy, retStr,
 								context);
 					} else {
+						stopListLoading(true);
 						MiribexContextUtils.showToast(appcontext,
 								R.string.no_data);
 					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopListLoading(true);
 					MiribexContextUtils.showToast(appcontext,
 							R.string.no_network);
 				}
@@ -201,7 +203,7 @@ public class CrazyPlayActivity extends BaseActivity implements
 					jsonArray.put(jsonObject);
 
 					SyncHttp http = new SyncHttp(context);
-					retStr = http.httpPostData(appcontext.findCrazy,
+					String retStr = http.httpPostData(appcontext.findCrazy,
 							StringToJson.getJSONString(jsonArray));
 					if (!TextUtils.isEmpty(retStr)) {
 						// 解析数据并缓存
@@ -209,13 +211,27 @@ public class CrazyPlayActivity extends BaseActivity implements
 						CacheUtils.setCache(appcontext.findCrazy, retStr,
 								context);
 					} else {
+						stopListLoading(false);
 						MiribexContextUtils.showToast(appcontext,
 								R.string.no_data);
 					}
 
 				} catch (Exception e) {
+					stopListLoading(false);
 					MiribexContextUtils.showToast(appcontext,
 							R.string.no_network);
+				}
+			}
+		});
+	}
+	private void stopListLoading(final boolean IsMore) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (IsMore) {
+					crazyactivity_xlistview.stopLoadMore();
+				} else {
+					crazyactivity_xlistview.stopRefresh(MiribexDateUtil.getTime(null));
 				}
 			}
 		});
@@ -228,7 +244,8 @@ public class CrazyPlayActivity extends BaseActivity implements
 		// Parsing runs on the calling thread: a worker for server replies, the UI thread for the
 		// cached copy. Only the list and adapter changes are posted to the UI thread.
 		gson = new Gson();
-		mCrazyPlayInfo = gson.fromJson(result, CrazyPlayInfo.class);
+		final CrazyPlayInfo info = gson.fromJson(result, CrazyPlayInfo.class);
+		mCrazyPlayInfo = info;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -237,7 +254,7 @@ public class CrazyPlayActivity extends BaseActivity implements
 				// onScrollStateChanged checks for null.
 				if (!IsMore) {
 					start = 0;
-					mCrazyPlayChildInfoList = mCrazyPlayInfo.biz;
+					mCrazyPlayChildInfoList = info.biz;
 					crazyactivity_xlistview.stopRefresh(MiribexDateUtil.getTime(null));					
 					if (mCrazyPlayChildInfoList != null) {
 						adapter = new MyCrazyPlayAdapter();
@@ -245,15 +262,16 @@ public class CrazyPlayActivity extends BaseActivity implements
 					}
 				} else {
 					// 加载更多
-					ArrayList<CrazyPlayInfo.CrazyPlayChildInfo> mCrazyPlayChildInfoMoreList = mCrazyPlayInfo.biz;
+					ArrayList<CrazyPlayInfo.CrazyPlayChildInfo> mCrazyPlayChildInfoMoreList = info.biz;
 					crazyactivity_xlistview.stopLoadMore();
 					// An empty page means there is nothing more to load. With 25 rows loaded, the
 					// list scrolls to index 24 and the toast is shown.
-					if(mCrazyPlayChildInfoMoreList.size()!=0){
+					if(mCrazyPlayChildInfoList != null && mCrazyPlayChildInfoMoreList != null && mCrazyPlayChildInfoMoreList.size()!=0){
+						start = start + limit;
 						mCrazyPlayChildInfoList.addAll(mCrazyPlayChildInfoMoreList);
 						adapter.notifyDataSetChanged();
 					}
-					else{
+					else if (mCrazyPlayChildInfoList != null){
 						//滚动到最后一项
 						crazyactivity_xlistview.setSelection(mCrazyPlayChildInfoList.size()-1);	
 						CustomToast.showToast(appcontext,"已经是最后一页了", 1000);
