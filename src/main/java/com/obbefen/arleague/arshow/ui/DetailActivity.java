@@ -268,8 +268,8 @@ public class DetailActivity extends BaseActivity implements OnDownloadListener, 
 					jsonArray.put(jsonObject);
 					SyncHttp http = new SyncHttp(context);
 					retStr = http.httpPostData(appcontext.findfindProductById, StringToJson.getJSONString(jsonArray));
-					// When sts is not 0, no message is posted, so the loading strip stays as it
-					// is.
+					// When sts is not 0, the retry message is posted so the loading strip can be
+					// tapped again.
 					if (!TextUtils.isEmpty(retStr)) {
 						int retCode = new JSONObject(retStr).getInt("sts");
 						if (retCode == 0) {
@@ -277,6 +277,8 @@ public class DetailActivity extends BaseActivity implements OnDownloadListener, 
 							// The cache is written only after parsing succeeds; if parsing throws,
 							// the catch posts the retry message and the old cache is kept.
 							CacheUtils.setCache(appcontext.findfindProductById + prid, retStr, DetailActivity.this);
+						} else {
+							mhandler.obtainMessage(2).sendToTarget();
 						}
 					} else {
 						MiribexContextUtils.showToast(appcontext, "无法获取服务器数据");
@@ -296,7 +298,7 @@ public class DetailActivity extends BaseActivity implements OnDownloadListener, 
 	 * This runs on the main thread (cache) and on a worker thread (server), so it touches views
 	 * only through mhandler.
 	 */
-	protected void MoreDetailsData(String retData) {
+	protected synchronized void MoreDetailsData(String retData) {
 		gson = new Gson();
 		mMoreDetailsInfo = gson.fromJson(retData, MoreDetailsInfo.class);
 		mMoreDetailsChildInfoList = mMoreDetailsInfo.biz;
@@ -330,7 +332,7 @@ public class DetailActivity extends BaseActivity implements OnDownloadListener, 
 	 * This can run twice (once from the cache, once from the server), so everything here is set
 	 * again rather than added.
 	 */
-	public void ChangeUiData() {
+	public synchronized void ChangeUiData() {
 		selectDb(mMoreDetailsChildInfoList.get(0).pid);// 查询数据库
 		title_textview.setText(mMoreDetailsChildInfoList.get(0).title);
 		videoview_textview.setText(Html.fromHtml(mMoreDetailsChildInfoList.get(0).context));
@@ -464,9 +466,7 @@ public class DetailActivity extends BaseActivity implements OnDownloadListener, 
 
 	@Override
 	protected void onDestroy() {
-		if (videoview.isActivated()) {
-			videoview.stopPlayback();
-		}
+		videoview.stopPlayback();
 		setResult(1);
 		super.onDestroy();
 	}
