@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import me.miribex.context.MiribexContextUtils;
 import me.miribex.log.MiribexLogUtils;
@@ -52,7 +53,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	/** 默认播出位置为-1 */
 	private int playPosition = -1;
 	/** flag为true时更新播放进度，反之暂停更新进度 */
-	private boolean sb_progressAutoFlag = false;
+	private volatile boolean sb_progressAutoFlag = false;
 	/** MediaPlayer */
 	private MediaPlayer mediaPlayer;
 	/** SurfaceView */
@@ -78,7 +79,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	/** 视频总时长String */
 	private String videoTimeString;
 	/** 视频是否结束 */
-	private boolean isEnd;
+	private volatile boolean isEnd;
 	/** 屏幕宽高 */
 	private int screenWidth;
 	private int screenHeight;
@@ -155,6 +156,9 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	 * player. On IOException it only shows a toast and stays idle, and onPrepared never runs.
 	 */
 	public void playVideo() {
+		if (mediaPlayer == null) {
+			mediaPlayer = new MediaPlayer();
+		}
 		mediaPlayer.reset();
 		// 设置声音
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -271,7 +275,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		this.sb_progress.setSecondaryProgress(percent);
+		this.sb_progress.setSecondaryProgress((int) ((long) percent * this.sb_progress.getMax() / 100));
 		MiribexLogUtils.i(getClass(), percent + "%");
 	}
 
@@ -368,10 +372,14 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		super.onResume();
 		if (ConstantsPlayer.playPosition >= 0) {
 			if (mediaPlayer != null) {
+				boolean threadStopped = !sb_progressAutoFlag;
 				sb_progressAutoFlag = true;
 				// 播放指定位置
 				mediaPlayer.seekTo(ConstantsPlayer.playPosition);
 				mediaPlayer.start();
+				if (threadStopped) {
+					new Thread(runnable).start();
+				}
 			} else {
 				playVideo();
 			}
@@ -397,8 +405,8 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
+			sb_progressAutoFlag = false;
 			if (mediaPlayer != null) {
-				sb_progressAutoFlag = false;
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
@@ -437,20 +445,21 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	}
 
 	/**
-	 * Formats a millisecond value as a clock time in the default time zone. Integer division picks
-	 * the pattern: 3,659,999 ms gives 60 minutes, which uses mm:ss, while 3,660,000 ms gives 61
-	 * minutes, which uses hh:mm:ss.
+	 * Formats a millisecond value as a clock time in UTC. Integer division picks
+	 * the pattern: 3,599,999 ms gives 59 minutes, which uses mm:ss, while 3,600,000 ms gives 60
+	 * minutes, which uses HH:mm:ss.
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public String getShowTime(long milliseconds) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(milliseconds);
 		SimpleDateFormat dateFormat = null;
-		if (milliseconds / (60 * 1000) > 60) {
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		if (milliseconds / (60 * 1000) >= 60) {
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		} else {
 			dateFormat = new SimpleDateFormat("mm:ss");
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return dateFormat.format(calendar.getTime());
 	}
 
@@ -467,7 +476,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		if (currentposition >= 0) {
 			try {
 				MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-				mmr.setDataSource(this.pathString);
+				mmr.setDataSource(this.path);
 				String timeString = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);// 获取视频时间长
 				long timelong = Long.parseLong(timeString) * 1000;
 				long position = (currentposition * timelong) / mediaPlayer.getDuration();
@@ -487,7 +496,11 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 					imgFile.createNewFile();
 				}
 				FileOutputStream outputStream = new FileOutputStream(imgFile);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+				} finally {
+					outputStream.close();
+				}
 
 				// Reached only if every step succeeded. Any exception, for example from a missing
 				// folder or a null bitmap, leaves isSave false and no dialog is shown.
