@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
 				return LOGINERROR;
 			}
 		} catch (Exception e) {
-			Log.e("Exception", e.getMessage());
+			Log.e("Exception", String.valueOf(e.getMessage()));
 			return NETERROR;
 		}
 	}
