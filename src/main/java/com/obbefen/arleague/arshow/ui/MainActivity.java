@@ -238,7 +238,7 @@ import org.json.JSONObject;
 		}
 	
 		private void initAdViewPager() {
-			initDot(ADS_COUNT);
+			initDot(mADWallPhotoChildInfoList!=null&&mADWallPhotoChildInfoList.size()>0 ? mADWallPhotoChildInfoList.size() : ADS_COUNT);
 			imageLists = new ArrayList<String>();
 			List<ImageView> imageList = new ArrayList<ImageView>();
 			if (mADWallPhotoChildInfoList!=null&&mADWallPhotoChildInfoList.size()>0) {

@@ -717,7 +717,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
             } else {
                 if (mAdapter.isEnabled()) {
                     // 直接转到蓝牙值状态判断
-                    if (mDevice != null) {
+                    if (mDevice != null && mService != null) {
                         mService.disconnect();
                     }
                     JumpDev();
