@@ -178,6 +178,12 @@ public class RegisterActivity extends BaseActivity {
 									msg.setData(data);
 									mHandler.sendMessage(msg);
 								} catch (Exception e) {
+									Message msg = new Message();
+									msg.what = 1;
+									Bundle data = new Bundle();
+									data.putInt("retCode", NETERROR);
+									msg.setData(data);
+									mHandler.sendMessage(msg);
 								}
 								
 							}
@@ -301,6 +307,12 @@ public class RegisterActivity extends BaseActivity {
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy() {
+		timerUpdateHandler.removeCallbacks(timerUpdateTask);
+		super.onDestroy();
+	}
 	
 	private class RegisterAsyncTask extends AsyncTask<Object,Integer,Integer> {
 
