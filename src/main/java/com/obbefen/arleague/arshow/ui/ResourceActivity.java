@@ -206,6 +206,9 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                 break;
             
             case R.id.tv_manager:
+                if (adapter == null) {
+                    break;
+                }
                 editing = true;
                 tv_manager.setVisibility(View.GONE);
                 ll_delete.setVisibility(View.VISIBLE);
@@ -294,8 +297,11 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                         // resourceURI is relative to the resource path, so the file is resolved as
                         // heziPath + resourceURI.
                         ResourcePackage heziInfor = new ResourceDao(this, ResourceConstant.getResourcePath(ResourceActivity.this)).findResource(inf.prid, "Hezi/");
+                        File heziFile = new File(heziPath+heziInfor.resourceURI);
+                        if (heziFile.exists()) {
+                            FileUtils.forceDelete(heziFile);
+                        }
                         new ResourceDao(this,ResourceConstant.getResourcePath(ResourceActivity.this)).deleteHezi(inf.prid, "Hezi/");
-                        FileUtils.forceDelete(new File(heziPath+heziInfor.resourceURI));
                         // A deleted item is skipped so it does not go back into the list.
                         continue;
                     } catch (IOException e) {
@@ -305,6 +311,7 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
                 }
                 // Kept when not selected or when deleting its file failed
                 inf.isEdit = false;
+                inf.isSelected = false;
                 resInfor.add(inf);
             }
             adapter.setChildInfos(resInfor);
@@ -539,13 +546,13 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
     private class ResourceTask extends AsyncTask<Void, Void, ArrayList<ResourcePackage>> {
         @Override
         protected ArrayList<ResourcePackage> doInBackground(Void... params) {
-            // The field is assigned on the background thread and read again in onPostExecute.
-            resInfor = new ResourceDao(ResourceActivity.this, ResourceConstant.getResourcePath(ResourceActivity.this)).findHeziAll("Hezi/");
-            return resInfor;
+            // The result is assigned to the field in onPostExecute, on the UI thread.
+            return new ResourceDao(ResourceActivity.this, ResourceConstant.getResourcePath(ResourceActivity.this)).findHeziAll("Hezi/");
         }
         
         @Override
         protected void onPostExecute(ArrayList<ResourcePackage> result) {
+            resInfor = result;
             // A null result becomes an empty list so the adapter never holds null.
             if (resInfor == null || resInfor.size() == 0) {
                 resInfor = new ArrayList<ResourcePackage>();
@@ -561,7 +568,7 @@ public class ResourceActivity extends Activity implements OnItemClickListener, O
             } else {
                 tv_manager.setEnabled(true);
             }
-            adapter = new ResourceAdapter(resInfor);
+            adapter = new ResourceAdapter(new ArrayList<ResourcePackage>(resInfor));
             gv_resource.setAdapter(adapter);
             ll_loadingRank.setVisibility(View.GONE);
         }
