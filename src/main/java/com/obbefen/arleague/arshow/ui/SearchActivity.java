@@ -180,8 +180,8 @@ public class SearchActivity extends BaseActivity implements
 		searchActivity_xlistview.NotRefreshAtBegin();
 		// If a cached response exists, it is shown as the first page so the list isn't blank while
 		// the refresh runs.
-		String cache = CacheUtils.getCache(appcontext.findProduct,
-				SearchActivity.this);
+		String cache = CacheUtils.getCache(appcontext.findProduct
+				+ SearchActivity.class.getSimpleName(), SearchActivity.this);
 		if (!TextUtils.isEmpty(cache)) {
 			HotnewparseData(cache, false);
 		}
@@ -225,13 +225,19 @@ public class SearchActivity extends BaseActivity implements
 					retStr = http.httpPostData(appcontext.findProduct,
 							StringToJson.getJSONString(jsonArray));
 					HotnewparseData(retStr, false);
-					// The cache key includes the request JSON, so each offset is stored under its
-					// own key.
+					// The first page is stored under the key that initData reads on start.
 					CacheUtils.setCache(appcontext.findProduct
-							+ StringToJson.getJSONString(jsonArray), retStr,
+							+ SearchActivity.class.getSimpleName(), retStr,
 							SearchActivity.this);
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							searchActivity_xlistview.stopRefresh(MiribexDateUtil
+									.getTime(null));
+							CustomToast.showToast(context, "加载失败", 3000);
+						}
+					});
 				}
 
 			}
@@ -243,19 +249,19 @@ public class SearchActivity extends BaseActivity implements
 	 * 从服务器上获取更多
 	 */
 	private void getMoreDataFromServer() {
+		// The next offset is taken here and start moves forward only when HotnewparseData appends
+		// a non-empty page, so load-more asks for 7, 14, 21 and so on. A refreshed first page
+		// resets start to 0 in HotnewparseData.
+		final int next = start + limit;
 		ThreadManager.getInstance().createLongPool().execute(new Runnable() {
 			public void run() {
 				try {
-					// The offset moves forward before the request is built, so load-more asks for
-					// 7, 14, 21 and so on. A refreshed first page resets start to 0 in
-					// HotnewparseData.
-					start += limit;
 					JSONObject jsonObject = new JSONObject();
 					jsonObject.put("type", "");
 					jsonObject.put("bname", "");
 					jsonObject.put("mname", "");
 					jsonObject.put("title", "");
-					jsonObject.put("start", start + "");
+					jsonObject.put("start", next + "");
 					jsonObject.put("limit", limit + "");
 					JSONArray jsonArray = new JSONArray();
 					jsonArray.put(jsonObject);
@@ -286,12 +292,13 @@ public class SearchActivity extends BaseActivity implements
 		// to the UI thread. With isMore false the list is replaced; with isMore true the page is
 		// appended.
 		gson = new Gson();
-		hotNewInfo = gson.fromJson(response, HotNewInfo.class);
+		final HotNewInfo info = gson.fromJson(response, HotNewInfo.class);
+		hotNewInfo = info;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				if (!isMore) {
 					start = 0;
-					mHotNewChildInfoList = hotNewInfo.biz;
+					mHotNewChildInfoList = info.biz;
 					searchActivity_xlistview.stopRefresh(MiribexDateUtil
 							.getTime(null));// 刷新数据
 
@@ -300,14 +307,17 @@ public class SearchActivity extends BaseActivity implements
 					if (mHotNewChildInfoList.size() != 0) {
 						hotNewAdapter = new MySearchAdapter();
 						searchActivity_xlistview.setAdapter(hotNewAdapter);
+					} else if (hotNewAdapter != null) {
+						hotNewAdapter.notifyDataSetChanged();
 					}
 				} else {
-					ArrayList<HotNewInfo.HotNewChildInfo> mHotNewChildInfoMoreList = hotNewInfo.biz;
+					ArrayList<HotNewInfo.HotNewChildInfo> mHotNewChildInfoMoreList = info.biz;
 					searchActivity_xlistview.stopLoadMore();
 					// 加载更多
 					if (mHotNewChildInfoMoreList.size() != 0) {
 						// The page is appended to the same list the adapter reads, so a notify is
 						// enough and the scroll position is kept.
+						start += limit;
 						mHotNewChildInfoList.addAll(mHotNewChildInfoMoreList);
 						hotNewAdapter.notifyDataSetChanged();
 					} else {
