@@ -62,7 +62,9 @@ public class VideoItemActivity2 extends Activity {
 		path=getIntent().getStringExtra("path");
 		positon=getIntent().getIntExtra("positionvideo", 0);
 		vv_player.setVideoChroma(MediaPlayer.VIDEOCHROMA_RGB565);
-		path="rtsp://203.0.113.10:554/hezi.mp4";
+		if(path==null){
+			path="rtsp://203.0.113.10:554/hezi.mp4";
+		}
 		final MediaController mc=new MediaController(this);
 		vv_player.setMediaController(mc);
 		vv_player.setVideoPath(path);
@@ -139,6 +141,7 @@ public class VideoItemActivity2 extends Activity {
 			@Override
 			public void onClick(View v) {
 				ib_play.setVisibility(View.GONE);
+				positon=0;
 				// The path is set again before start, so playback reloads the stream from the
 				// beginning.
 				vv_player.setVideoPath(path);
