@@ -78,7 +78,8 @@ public class AboutusActivity extends CommonActivity implements View.OnClickListe
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     String stringUrl;
-                    if (ArshowApp.companyDetailInfo.companyWebsite.indexOf("http://")==-1){
+                    if (ArshowApp.companyDetailInfo.companyWebsite.indexOf("http://")==-1
+                            && ArshowApp.companyDetailInfo.companyWebsite.indexOf("https://")==-1){
                         stringUrl = "http://"+ArshowApp.companyDetailInfo.companyWebsite;
                     }else{
                         stringUrl = ArshowApp.companyDetailInfo.companyWebsite;
