@@ -178,7 +178,11 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
 
     @Override
     public void emptyView() {
-        Toast.makeText(ArshowApp.app, data.rmk, Toast.LENGTH_SHORT).show();
+        if (data != null) {
+            Toast.makeText(ArshowApp.app, data.rmk, Toast.LENGTH_SHORT).show();
+        } else {
+            Toast.makeText(ArshowApp.app, R.string.modification_password_failure, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
