@@ -149,6 +149,7 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
         }else {
             // The countdown starts and the button is disabled before the request goes out. A
             // failure reply in successView stops the countdown and enables the button again.
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable,1000);
             btn_verifyCode.setEnabled(false);
             btn_verifyCode.setBackground(getResources().getDrawable(R.drawable.selector_center_failure));
@@ -307,8 +308,10 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
         // countdown. So only the other two requests are undone here.
         if(requestType == 8){
             loading_item.setVisibility(View.GONE);
-            btn_verifyCode.setEnabled(true);
-            btn_verifyCode.setBackground(getResources().getDrawable(R.drawable.selector_center_button));
+            if(time == 60){
+                btn_verifyCode.setEnabled(true);
+                btn_verifyCode.setBackground(getResources().getDrawable(R.drawable.selector_center_button));
+            }
         }
         if(requestType == 9){
             loading_item.setVisibility(View.GONE);
@@ -343,6 +346,9 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
         // receiver is only set after a code is sent successfully, so it may still be null here.
         if (receiver != null) {
             unregisterReceiver(receiver);
