@@ -21,6 +21,7 @@ import com.obbefen.arleague.arshow.utils.arshow.ArshowDateUtil;
 import com.obbefen.arleague.arshow.view.ArshowDialog;
 
 import java.io.File;
+import java.math.BigDecimal;
 
 import org.xutils.db.sqlite.WhereBuilder;
 import org.xutils.ex.DbException;
@@ -201,7 +202,8 @@ public class ClearResActivity extends BaseActivity {
 	 * "1.5MB", and an empty folder gives "0.0MB".
 	 */
 	public String getResourceSize(File files) {
-		String size = (double) getSizeFromFile(files, 0) / 1024 / 1024 + "";
+		String size = BigDecimal.valueOf(
+				(double) getSizeFromFile(files, 0) / 1024 / 1024).toPlainString();
 		String[] split = size.split("\\.");
 		if (split.length > 1) {
 			if (split[1].length() > 5) {
