@@ -40,6 +40,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.TimeZone;
 
 /**
  * Full-screen network video player. The resume position is shared through
@@ -67,7 +69,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	 * The progress loop in runnable runs only while this is true. onPrepared and onResume set it;
 	 * onPause and onDestroy clear it.
 	 */
-	private boolean sb_progressAutoFlag = false;
+	private volatile boolean sb_progressAutoFlag = false;
 	private long videoTimeLong;
 	private String videoTimeString;
 	private int screenWidth;
@@ -106,8 +108,8 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
 		path = getIntent().getStringExtra("path");
-		// The surface callback only plays if this player is non-null, so it must exist before the
-		// surface is created.
+		// The surface callback creates a player only when none exists, so this one is used for the
+		// first surface.
 		mediaPlayer = new MediaPlayer();
 		tv_fileName.setText(getIntent().getStringExtra("title"));
 		run = new ProgressRun();
@@ -158,6 +160,9 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
+			if (mediaPlayer == null) {
+				mediaPlayer = new MediaPlayer();
+			}
 			playVideo();
 		}
 
@@ -188,7 +193,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnInfoListener(this);
 			try {
-				path = "http://live.media-host.example/app-test/video-test.flv";
+				path = getIntent().getStringExtra("path");
 				mediaPlayer.setDataSource(path);
 				// Returns at once; start happens in onPrepared, and starting before then is not
 				// allowed.
@@ -304,7 +309,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
-		sb_progress.setSecondaryProgress(percent);
+		sb_progress.setSecondaryProgress((int) ((long) percent * sb_progress.getMax() / 100));
 		ArshowTrace.i(percent + "%");
 	}
 
@@ -408,7 +413,10 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		// Continue only if onPause or the play button stored a position.
 		if (ConstantsPlayer.playPosition >= 0) {
 			if (mediaPlayer != null) {
-				sb_progressAutoFlag = true;
+				if (!sb_progressAutoFlag) {
+					sb_progressAutoFlag = true;
+					new Thread(runnable).start();// 开启更新播放时间线程
+				}
 				mediaPlayer.seekTo(ConstantsPlayer.playPosition);
 				mediaPlayer.start();
 			} else {
@@ -447,8 +455,8 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
+			sb_progressAutoFlag = false;
 			if (mediaPlayer != null) {
-				sb_progressAutoFlag = false;
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 				}
@@ -470,13 +478,13 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(milliseconds);
 		SimpleDateFormat dateFormat = null;
-		// The hour pattern is used above 60 whole minutes; exactly 3,600,000 ms (60 min) still
-		// uses mm:ss.
-		if (milliseconds / 1000 / 60 > 60) {
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		// The hour pattern is used from 60 whole minutes (3,600,000 ms) on.
+		if (milliseconds / 1000 / 60 >= 60) {
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		} else {
 			dateFormat = new SimpleDateFormat("mm:ss");
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		String showTime = dateFormat.format(calendar.getTime());
 		return showTime;
@@ -496,7 +504,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		if (current >= 0) {
 			try {
 				MediaMetadataRetriever retr = new MediaMetadataRetriever();
-				retr.setDataSource(pathString);
+				retr.setDataSource(this.path, new HashMap<String, String>());
 				String timeString = retr
 						.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 				long timelong = Long.parseLong(timeString) * 1000;
@@ -518,11 +526,16 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 				fileName = Calendar.getInstance().getTimeInMillis() + ".jpg";
 				// 创建存储截图文件对象保存截图
 				File file = new File(path + "/shen/" + fileName);
+				file.getParentFile().mkdirs();
 				if (!file.exists()) {
 					file.createNewFile();
 				}
 				FileOutputStream output = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				} finally {
+					output.close();
+				}
 				isSave = true;
 			} catch (Exception e) {
 				e.printStackTrace();
