@@ -650,6 +650,9 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
     }
     private void openPage(){
         if (adWallGuide!=null){
+            if (pageSchemeConstant == null) {
+                pageSchemeConstant = new PageSchemeConstant(MainActivity.this);
+            }
             pageSchemeConstant.change(adWallGuide,main,starpage);
             StatisticsModel.saveNumberEvent(StatisticsEventID.HOME_PUSH_ADSWALL,this);
         }
@@ -764,7 +767,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
 
     @Override
     public void stopBluetooth(Context context,Intent data) {
-        if (mDevice != null) {
+        if (mDevice != null && mService != null) {
             mService.disconnect();
         }
     }
@@ -831,7 +834,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         int state = data.getIntExtra(stateExtra, -1);
         switch (state){
             case BluetoothAdapter.STATE_OFF:
-                if (mDevice != null) {
+                if (mDevice != null && mService != null) {
                     mService.disconnect();
                 }
                 sendBroadcast(new Intent(TransferdataKey.FINISHDECICELIST));
