@@ -328,6 +328,8 @@ public class SignActivity extends BaseActivity implements IResultView<ArshowBean
 					adapter = new ArrayAdapter<String>(this, R.layout.item_integral_list, R.id.tv_item_list, lis);
 					lv_month_integral_record.setAdapter(adapter);
 				} else {
+					adapter.clear();
+					adapter.addAll(lis);
 					lv_month_integral_record.deferNotifyDataSetChanged();
 				}
 			}
