@@ -230,7 +230,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
         model.guideWallPager();
     }
 
-    private void downloadAdsImage(String url) {
+    private void downloadAdsImage(final String url) {
 
         RequestParams rp = new RequestParams(url);
         cancelable = x.http().get(rp, new Callback.CommonCallback<File>() {
@@ -238,6 +238,8 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             public void onSuccess(File result) {
                 try {
                     FileUtils.copyFile(result, new File(ServerUrlConstant.AD_IMGE));
+                    //保存
+                    getSharedPreferences(AD_IMGE,MODE_PRIVATE).edit().putString(ad_imge,url).commit();
                     isDownload = true;
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -424,11 +426,9 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
             if (!TextUtils.isEmpty(phoneUrl)) {
                 String image_imge = getSharedPreferences(AD_IMGE,MODE_PRIVATE).getString(ad_imge, "");
                 //判断是否下载与本地是否存在 下次需要拿下到的图片比较 相同 不再去下载了
-                if (image_imge.equals(phoneUrl)) {
+                if (image_imge.equals(phoneUrl) && new File(ServerUrlConstant.AD_IMGE).exists()) {
                     isDownload = true;
                 } else {
-                    //保存
-                    getSharedPreferences(AD_IMGE,MODE_PRIVATE).edit().putString(ad_imge,phoneUrl).commit();
                     //下载
                     downloadAdsImage(phoneUrl);
                 }
