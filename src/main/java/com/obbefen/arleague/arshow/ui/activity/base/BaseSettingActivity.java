@@ -174,6 +174,7 @@ public abstract class BaseSettingActivity extends BaseActivity implements IResul
 		if (!TextUtils.isEmpty(ArshowApp.app.getAccount().eth3) && ( ArshowApp.app.getAccount().eth3.length() >= 11 ))
 		{
 			tv_phone.setText(ArshowApp.app.getAccount().eth3.substring(0, 3) + "****" + ArshowApp.app.getAccount().eth3.substring(7, 11));
+			rl_password.setVisibility(View.VISIBLE);
 		}
 		else
 		{
@@ -286,7 +287,14 @@ public abstract class BaseSettingActivity extends BaseActivity implements IResul
 		File file = new File(getFilesDir(), ArshowApp.HEAD_IMGE);
 		file.delete();
 		OutputStream stream = new FileOutputStream(file);
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		try
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 		// Also updates the static image view in CenterFragment.
 		CenterFragment.sri_myself.setImageBitmap(bitmap);
 	}
