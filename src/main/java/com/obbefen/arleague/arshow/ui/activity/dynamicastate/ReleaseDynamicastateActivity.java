@@ -158,14 +158,15 @@ public class ReleaseDynamicastateActivity extends UploadPicturesBaseActivity imp
         }
 
 
-        // An OutOfMemoryError stops encoding but not the send, so imageList can hold fewer entries
-        // than Bimp.bmp.
+        // An OutOfMemoryError stops encoding and the send, and the user is told.
         try {
             for (int i = 0; i < Bimp.bmp.size(); i++) {
                 dynamicParamInfo.imageList.add(ImgHelper.Bitmap2StrByBase64(Bimp.bmp.get(i)));
             }
         } catch (OutOfMemoryError e) {
             Log.e("LOGCAT", e.getMessage());
+            ArshowContextUtil.toast("图片过大，发布失败");
+            return;
         }
 
         // The progress view is shown only after every check has passed; finishView hides it.
@@ -373,17 +374,17 @@ public class ReleaseDynamicastateActivity extends UploadPicturesBaseActivity imp
 
     /**
      * One model reports both the send and the blacklist results through this view, so the flags
-     * pick the handler. The send flag is checked first, and each flag is cleared once its result
-     * is handled.
+     * and the result type pick the handler. A pending blacklist check takes a BlackListInfo first,
+     * and each flag is cleared once its result is handled.
      */
     @Override
     public void successView(ArshowBeans data) {
-        if (isSendDynamicastate) {
-            operateSendDynamicastateResult(data.sts);
-            isSendDynamicastate = false;
-        } else if (isBeginCheckoutBlackList) {
+        if (isBeginCheckoutBlackList && data instanceof BlackListInfo) {
             operateCheckoutBalackrResult(data);
             isBeginCheckoutBlackList = false;
+        } else if (isSendDynamicastate) {
+            operateSendDynamicastateResult(data.sts);
+            isSendDynamicastate = false;
         }
     }
 
