@@ -147,7 +147,7 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
         if (recommendInfo instanceof RecommendInfo) {
             RecommendInfo info = (RecommendInfo) recommendInfo;
             // The append branch depends on the adapter created by an earlier first-page response.
-            if (isMore) {
+            if (isMore && adapter != null) {
                 recommends.addAll(info.biz);
                 adapter.notifyDataSetChanged();
             } else {
@@ -208,7 +208,7 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
             RecommendHolder recommendHolder;
 
             // A holder is created only when a row is inflated. Recycled rows reuse the holder
-            // stored in their tag.
+            // stored in their tag and get the current item.
             if (convertView == null) {
                 convertView = View.inflate(getActivity(), R.layout.layout_item_recommend, null);
 
@@ -216,6 +216,7 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
                 convertView.setTag(recommendHolder);
             } else {
                 recommendHolder = (RecommendHolder) convertView.getTag();
+                recommendHolder.setData((RecommendInfo.Recommend) getItem(position));
             }
 
             recommendHolder.initData();
