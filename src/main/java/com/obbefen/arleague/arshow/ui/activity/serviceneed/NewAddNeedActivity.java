@@ -237,7 +237,7 @@ public class NewAddNeedActivity extends UploadPicturesBaseActivity implements Te
         isPay=false;
         FindDemand findDemand=(FindDemand)data;
         v_networking_fail.setVisibility(View.GONE);
-        // If biz is empty, nothing is filled in and the views keep their current state.
+        // If biz is empty, nothing is filled in and the retry view is shown as for an empty result.
         if(findDemand.biz.size()>ARSchemeConstant.INT_ZERO){
             FindDemand.FindDemandChlid  findDemandChlid=findDemand.biz.get(ARSchemeConstant.INT_ZERO);
             status=findDemandChlid.status;
@@ -304,6 +304,8 @@ public class NewAddNeedActivity extends UploadPicturesBaseActivity implements Te
             startHandler(findDemandChlid.imagePath);
 
 
+        }else{
+            emptyView();
         }
 
     }
@@ -322,7 +324,10 @@ public class NewAddNeedActivity extends UploadPicturesBaseActivity implements Te
         if(loadLocation==ARSchemeModel.ADD_NEED){
             ArshowContextUtil.toast(getString(R.string.send_failure));
         }else{
+            isPay=false;
+            view_send.setVisibility(View.GONE);
             ArshowContextUtil.toast(getString(R.string.no_networking));
+            v_networking_fail.setVisibility(View.VISIBLE);
         }
     }
 
@@ -364,6 +369,13 @@ public class NewAddNeedActivity extends UploadPicturesBaseActivity implements Te
         et_phonenumber.setFocusable(isFocusable);
         et_companyname.setFocusable(isFocusable);
         et_address.setFocusable(isFocusable);
+        et_project_title.setFocusableInTouchMode(isFocusable);
+        et_needdescribe.setFocusableInTouchMode(isFocusable);
+        et_budget.setFocusableInTouchMode(isFocusable);
+        et_name.setFocusableInTouchMode(isFocusable);
+        et_phonenumber.setFocusableInTouchMode(isFocusable);
+        et_companyname.setFocusableInTouchMode(isFocusable);
+        et_address.setFocusableInTouchMode(isFocusable);
 
         gv_needescribe.setEnabled(isFocusable);
 
@@ -648,7 +660,11 @@ public class NewAddNeedActivity extends UploadPicturesBaseActivity implements Te
                 needParamInfo.imagePath.add(ImgHelper.Bitmap2StrByBase64(Bimp.bmp.get(i)));
             }
         } catch (OutOfMemoryError e) {
-
+            ArshowContextUtil.toast(getString(R.string.send_failure));
+            editNotFocusable(true);
+            view_send.setVisibility(View.GONE);
+            tv_publishneed.setEnabled(true);
+            return;
         }
         needParamInfo.message=needDescribe;
         needParamInfo.budget=formatBudget;
