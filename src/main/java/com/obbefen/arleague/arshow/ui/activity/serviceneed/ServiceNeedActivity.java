@@ -297,9 +297,9 @@ public class ServiceNeedActivity extends CommonActivity implements
      */
     private void serverNeedloadMore(FindDemand findDemand) {
         if (findDemand.biz.size() == ARSchemeConstant.INT_ZERO) {
-            // An empty page sets the offset back to the number of items already loaded, and the
-            // list is left as it is.
-            paramInfo.start = findDemandList.size();
+            // An empty page sets the offset one page behind the number of items already loaded, so
+            // the next pull-up starts right after them, and the list is left as it is.
+            paramInfo.start = findDemandList.size() - paramInfo.limit;
             ArshowContextUtil.toast(getString(R.string.no_data));
         } else {
             List<FindDemandChlid> biz = findDemand.biz;// 新加的数据
