@@ -435,7 +435,7 @@ public class ARProgrammeDetailActivity extends CommonActivity implements PopupWi
 	void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			// The keyboard is forced open every time one of the contact fields gains focus.
-			inputmanger.toggleSoftInput(ARSchemeConstant.INT_ZERO, InputMethodManager.SHOW_FORCED);
+			inputmanger.showSoftInput(v, InputMethodManager.SHOW_FORCED);
 		}
 	}
 
