@@ -72,6 +72,9 @@ public class UnityRecordEngine {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            Toast.makeText(context, "播放失败，请重试",
+                    Toast.LENGTH_SHORT).show();
         }
 
     }
