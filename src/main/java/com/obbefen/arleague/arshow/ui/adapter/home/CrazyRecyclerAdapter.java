@@ -165,6 +165,7 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
             if (Integer.parseInt(data.type) == 1) {
                 llCrazyOld.setVisibility(View.GONE);
                 lyCrazyAdapter.setVisibility(View.VISIBLE);
+                hasCrazy(data);
             } else {
                 //老数据incon控制
                 llCrazyOld.setVisibility(View.VISIBLE);
@@ -288,7 +289,6 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
                 WhereBuilder wb = WhereBuilder.b("prid", "=", cid).and("resType", "=", "Fengwan/");
                 ResourcePackageInfo.ResourcePackage resourcePackage = ArshowDbManager.dbManager.selector(ResourcePackageInfo.ResourcePackage.class).where(wb).findFirst();
                 ResourceUtils.startActivity(resourcePackage, fragment.getActivity(), 200, null, 3);
-                statistics();
             } catch (DbException e) {
                 e.printStackTrace();
             }
@@ -442,10 +442,9 @@ public class CrazyRecyclerAdapter extends RecyclerView.Adapter<CrazyRecyclerAdap
         }
     }
 
-    // only the first player is resumed
+    // every player is resumed
     public void resume() {
-        int i = 0;
-        if (i < videos.size()) {
+        for (int i = 0; i < videos.size(); i++) {
             ArshowMediaPlayer video = videos.valueAt(i);
             video.resume();
         }
