@@ -335,8 +335,9 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
             et_comment.setHint(TextUtils.isEmpty(toComment.createUserName) ? getString(R.string.hint_comment) : "\u56de\u590d " + toComment.createUserName);
             et_comment.setAnimation(animation);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService("input_method");
+            et_comment.requestFocus();
             // SHOW_FORCED opens the keyboard even though focus came from code rather than a touch.
-            imm.toggleSoftInput(ARSchemeConstant.INT_ZERO, InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(et_comment, InputMethodManager.SHOW_FORCED);
         }
     }
 
@@ -450,6 +451,7 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
         tv_detail_comment.setText(comment.commentCount);
         adapter.getData().remove(comment);
         adapter.notifyDataSetChanged();
+        paramInfo.start = adapter.getData().size();
     }
 
     public void setCommunity(Bundle extras) {
@@ -525,7 +527,7 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
         isLoadComment = false;
         CommentInfo commentInfo = (CommentInfo) data;
         if (commentInfo.sts == 0) {
-            if (isMore) {
+            if (isMore && commentList != null) {
                 // An empty page means the end of the list, and the offset stays unchanged.
                 if (commentInfo.biz.size() > 0) {
                     // The append path needs commentList from an earlier first-page load, since it
@@ -567,6 +569,7 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
             }
             cmt.content = toComment.content;
             refreshComment(cmt);
+            toComment = null;
         } else if (commentInfo.sts == 1) {
             Toast.makeText(ArshowApp.app, R.string.hint_comment_failure, Toast.LENGTH_SHORT).show();
         } else {
