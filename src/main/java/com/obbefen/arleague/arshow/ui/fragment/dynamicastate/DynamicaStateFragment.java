@@ -165,6 +165,11 @@ public class DynamicaStateFragment extends CommonFragment implements AbsListView
 			ptr_my_dynamicstate.setVisibility(View.VISIBLE);
 			layout_fail.setVisibility(View.GONE);
 			titile_main.setVisibility(View.VISIBLE);
+			tv_title.setVisibility(View.VISIBLE);
+			AccountInfo.Account account = ArshowApp.app.getAccount();
+			if (account != null && (TextUtils.isEmpty(feedCreatorID) || account.aid.equals(feedCreatorID))) {
+				tv_more.setVisibility(View.VISIBLE);
+			}
 			operateDynamicastateResult((CommunityInfo) obj);
 		}
 	}
@@ -207,7 +212,7 @@ public class DynamicaStateFragment extends CommonFragment implements AbsListView
 	private void setTitleStyle(String userName) {
 		// The feed counts as the user's own when no creator ID was given or it equals the account
 		// aid.
-		if (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null) {
+		if (ArshowApp.app.getAccount() != null && (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null)) {
 			tv_title.setText("我的动态");
 		} else {
 			if (!TextUtils.isEmpty(userName)) {
@@ -223,7 +228,7 @@ public class DynamicaStateFragment extends CommonFragment implements AbsListView
 	 * 没有需求状态操作
 	 */
 	private void noDynmicaState() {
-		if (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null) {
+		if (ArshowApp.app.getAccount() != null && (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null)) {
 			// 我的动态响应为空
 			type = 1;
 			titleText = ArshowApp.app.getAccount().eth2;
@@ -264,7 +269,7 @@ public class DynamicaStateFragment extends CommonFragment implements AbsListView
 		totolCount = cardDynamicastateData.total;
 		titleText = firstDynamicsData.userName;
 		String txt = "";
-		if (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null) {
+		if (ArshowApp.app.getAccount() != null && (ArshowApp.app.getAccount().aid.equals(feedCreatorID) || feedCreatorID == null)) {
 			// 我的动态响应
 			txt = getString(R.string.myrelease_content_start_txt);
 		} else {
