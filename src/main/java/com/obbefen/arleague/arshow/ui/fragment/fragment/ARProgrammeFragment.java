@@ -39,6 +39,8 @@ public class ARProgrammeFragment extends BaseFragment
   private final ARSchemeModel arSchemeModel = new ARSchemeModel(this);
   /** true while the fragment is hidden; suppresses the failure toast */
   private boolean isHit, isNetworkingRefresh;
+  /** scid passed in by the launching page, applied once the adapter is set */
+  private String pendingScid;
 
   @Override
   public void initView() {
@@ -55,9 +57,7 @@ public class ARProgrammeFragment extends BaseFragment
     String scid = getActivity().getIntent().getStringExtra(ARSchemeConstant.INTO_ARSCHEMELIST_DATAKEY_SCID);
     // The scid is used directly as a page index, and a non-numeric value throws
     // NumberFormatException.
-    if (scid != null) {
-      vp_arprogramme.setCurrentItem(Integer.parseInt(scid));
-    }
+    pendingScid = scid;
   }
 
   @Override
@@ -177,6 +177,9 @@ public class ARProgrammeFragment extends BaseFragment
       // The page listener goes on the indicator, which is bound to the pager on the next line.
       vpi_arprogramme.setOnPageChangeListener(this);
       vpi_arprogramme.setViewPager(vp_arprogramme);
+      if (pendingScid != null) {
+        vp_arprogramme.setCurrentItem(Integer.parseInt(pendingScid));
+      }
     }
   }
 
