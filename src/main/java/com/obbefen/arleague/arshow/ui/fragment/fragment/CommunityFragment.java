@@ -444,6 +444,11 @@ public class CommunityFragment extends CommonFragment implements
                         }
                     }
                 }
+                for (int i = searchBackupList.size() - 1; i >= 0; i--) {
+                    if (searchBackupList.get(i).feedID.equals(list.feedID)) {
+                        searchBackupList.remove(i);
+                    }
+                }
 
             }
         }
