@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements OnLoadListener, View.O
                     }
 
                     //推广 广告统计 日志
-                    YouMengStatistic.statisticsButton(getString(R.string.activity_name), getString(R.string.detail), YouMengStatistic.HOME_AD_WALL, getActivity());
+                    YouMengStatistic.statisticsButton(getString(R.string.activity_name), activityname != null ? activityname : getString(R.string.detail), YouMengStatistic.HOME_AD_WALL, getActivity());
                     // activityname holds the page name only until the statistics call above it.
                     activityname = null;
                 } else {
@@ -306,6 +306,7 @@ public class HomeFragment extends BaseFragment implements OnLoadListener, View.O
      * 首页广告网络获取信息
      */
     private void adsWallDataFromServer() {
+        isAds = true;
         new AdvModel(this).homeWallPager(ADS_COUNT);
     }
 
