@@ -123,6 +123,8 @@ public class GiftDetailFragment extends CommonFragment implements
 			StatisticsModel.saveNumberEvent(StatisticsEventID.STORE_ONCLICK_PHOTOS,getActivity());
 			// The pager position can run past the image count, so it is reduced modulo the number
 			// of images, e.g. item 7 with 3 images opens picture 1.
+			if (imageSparse.size() == 0)
+				break;
 			int pos = sfv_giftdetail.getCurrentItem()
 					% imageSparse.size();
 			Intent intent = new Intent(getActivity(),
