@@ -71,7 +71,7 @@ public class GiftHistoryFragment extends CommonFragment implements AdapterView.O
         }
 
         if (isMore) {
-            paramInfo.start = 0;
+            paramInfo.start = giftHistories == null ? 0 : giftHistories.size();
         }
         cancelable = x.http().get(ParameterUtils.loadParameter("http://www.server.example/ARShowServer1.0/exchange_findExchange.do", paramInfo), new Callback.CommonCallback<String>() {
             @Override
@@ -80,7 +80,7 @@ public class GiftHistoryFragment extends CommonFragment implements AdapterView.O
                 GiftHistoryInfo giftHistoryInfo = new Gson().fromJson(result, GiftHistoryInfo.class);
 
                 if (giftHistoryInfo != null) {
-                    if (!isMore) {
+                    if (!isMore || giftHistories == null) {
                         giftHistories = giftHistoryInfo.biz;
                         adapter = new GiftHistoryAdapter(GiftHistoryFragment.this, giftHistories);
                         ptrlv_exchangeHistory.setAdapter(adapter);
@@ -104,6 +104,7 @@ public class GiftHistoryFragment extends CommonFragment implements AdapterView.O
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(ArshowApp.app, R.string.no_network, Toast.LENGTH_SHORT).show();
+                zProgressHUD.dismiss();
             }
 
             @Override
