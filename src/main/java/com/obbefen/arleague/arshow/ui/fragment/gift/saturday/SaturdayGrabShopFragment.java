@@ -95,6 +95,9 @@ public class SaturdayGrabShopFragment extends
 
 	@Override
 	public void errorView(String throwable) {
+		if (isMore) {
+			paramInfo.start = paramInfo.start - paramInfo.limit;
+		}
 		rl_not_commodity.setVisibility(View.VISIBLE);
 	}
 
@@ -357,11 +360,17 @@ public class SaturdayGrabShopFragment extends
 			// 上一次请求数据集合 + 下次请求数据集合
 			if (listBizSize == 0) {
 				ArshowContextUtil.toast("没有更多数据了");
-				paramInfo.start = nativeList.size();
+				paramInfo.start = nativeList.size() - paramInfo.limit;
 			} else {
 				// 有数据加载
 				nativeList.addAll(bizList);
-				adapter.setData(nativeList);
+				if (adapter == null) {
+					adapter = new SaturdayGrabShopAdapter(SaturdayGrabShopFragment.this,
+							nativeList);
+					alv_saturday.setAdapter(adapter);
+				} else {
+					adapter.setData(nativeList);
+				}
 			}
 		} else {
 			// 下拉刷新 数据清空
