@@ -220,11 +220,13 @@ public class CrazyFragment extends CommonFragment implements AdapterView.OnItemC
     @Override
     public void emptyView() {
         Snackbar.make(convertView, R.string.no_moredata, Snackbar.LENGTH_SHORT).show();
+        RecyclerViewStateUtils.setFooterViewState(rv_crazy, LoadingFooter.State.Normal);
     }
 
     @Override
     public void errorView(String throwable) {
         Snackbar.make(convertView, R.string.no_network, Snackbar.LENGTH_SHORT).show();
+        RecyclerViewStateUtils.setFooterViewState(rv_crazy, LoadingFooter.State.Normal);
     }
 
     @Override
