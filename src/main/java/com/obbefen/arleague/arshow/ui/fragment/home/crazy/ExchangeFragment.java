@@ -79,7 +79,9 @@ public class ExchangeFragment extends CommonFragment {
             @Override
             public void onSuccess(String result) {
                 GiftDetailInfo giftDetailInfo = new Gson().fromJson(result, GiftDetailInfo.class);
+                if (giftDetailInfo.biz == null || giftDetailInfo.biz.isEmpty()) return;
                 giftDetail = giftDetailInfo.biz.get(0);
+                if (getActivity() == null) return;
                 Glide.with(getActivity()).load(giftDetail.icon).crossFade().into(iv_exchangeheard);
                 //计数据设置控件
                 tv_giftNumber.setText(giftDetail.integral);
@@ -110,6 +112,7 @@ public class ExchangeFragment extends CommonFragment {
      * * return: void
      */
     private void requestServer() {
+        if (giftDetail == null) return;
         //네트워크是否可用
         if (ArshowContextUtil.isNetworkAvailable(getActivity()) == 0)
             Toast.makeText(ArshowApp.app, R.string.no_network, Toast.LENGTH_SHORT).show();
@@ -143,6 +146,7 @@ public class ExchangeFragment extends CommonFragment {
                             //설치置 androidPath
                             intent.putExtra("androidPath", info.androidPath);
                             //在交换成功之后, 调用控件, 更新UI
+                            if (getActivity() == null) break;
                             getActivity().setResult(200, intent);
                             getActivity().finish();//销毁당前의 页面
                             break;
