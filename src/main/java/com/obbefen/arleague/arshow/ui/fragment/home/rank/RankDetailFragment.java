@@ -469,9 +469,9 @@ public class RankDetailFragment extends CommonFragment implements
             ll_play.setVisibility(View.GONE);
         }
 
-        // Play controls and buttons are reset to visible and enabled after every load, so a
-        // refresh brings back views an earlier state hid.
-        ll_play.setVisibility(View.VISIBLE);
+        // Play controls with something to play and buttons are reset to visible and enabled after
+        // every load, so a refresh brings back views an earlier state hid.
+        ll_play.setVisibility(TextUtils.isEmpty(detailsChild.androidPath) && TextUtils.isEmpty(detailsChild.androidTryPath) ? View.GONE : View.VISIBLE);
         btnDownload.setEnabled(true);
         btn_tryPlay.setEnabled(true);
         iv_video_default.setVisibility(View.VISIBLE);
