@@ -186,11 +186,13 @@ public class RankFragment extends BaseFragment implements View.OnClickListener,I
 	@Override
 	public void emptyView() {
 		ArshowContextUtil.toast(R.string.no_moredata);
+		RecyclerViewStateUtils.setFooterViewState(rvRank, LoadingFooter.State.Normal);
 	}
 
 	@Override
 	public void errorView(String throwable) {
 		ArshowContextUtil.toast(R.string.no_network);
+		RecyclerViewStateUtils.setFooterViewState(rvRank, LoadingFooter.State.Normal);
 	}
 
 	@Override
