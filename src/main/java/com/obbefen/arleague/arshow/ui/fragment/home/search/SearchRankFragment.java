@@ -69,6 +69,7 @@ public class SearchRankFragment extends SearchFragment implements View.OnClickLi
     private ArrayAdapter<String> stringArrayAdapter;
     private View tv_clearHistory;
     private InputMethodManager imm;
+    private boolean rankHudShown;
 
     @Override
     public int getLayoutResource() {
@@ -165,6 +166,7 @@ public class SearchRankFragment extends SearchFragment implements View.OnClickLi
             vv_temp.performClick();
             limitInfo.title = et_search.getText().toString().trim();
             zProgressHUD.show();
+            rankHudShown = true;
             search.search(limitInfo);
             StatisticsModel.saveNumberEvent(StatisticsEventID.HOME_ONCLICK_SEARCH_BUTTON, getActivity());
 
@@ -354,9 +356,10 @@ public class SearchRankFragment extends SearchFragment implements View.OnClickLi
 
     @Override
     public void finishView() {
-        // The progress HUD is dismissed only after a ranking result has arrived. The hot-search
-        // request, which is started without showing it, has no HUD to close.
-        if (rankListInfo != null) {
+        // The progress HUD is dismissed once a ranking search that showed it has finished. The
+        // hot-search request, which is started without showing it, has no HUD to close.
+        if (rankHudShown) {
+            rankHudShown = false;
             zProgressHUD.dismiss();
         }
 
