@@ -330,6 +330,7 @@ public class BindPhoneFragment extends CommonFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacks(timerUpdateTask);
 		if (receiver != null) {
 			getActivity().unregisterReceiver(receiver);
 		}
