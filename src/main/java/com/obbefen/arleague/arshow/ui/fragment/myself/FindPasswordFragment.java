@@ -98,6 +98,7 @@ public class FindPasswordFragment extends CommonFragment implements
 		if (loginForgetPassWord > 0){
 
 			StatisticsModel.saveNumberEvent(loginForgetPassWord, getActivity());
+			loginForgetPassWord = 0;
 		}
 	}
 
@@ -286,6 +287,7 @@ public class FindPasswordFragment extends CommonFragment implements
 				ArshowContextUtil.toast(R.string.code_send_fail);
 				mHandler.removeCallbacks(timerUpdateTask);
 				currentTime = 60;
+				btn_verifyCode.setText(R.string.again_get);
 				btn_verifyCode.setEnabled(true);
 				btn_verifyCode.setBackground(getResources().getDrawable(
 						R.drawable.selector_login_register_button));
