@@ -137,7 +137,7 @@ public class FriendCodeFragment extends CommonFragment implements
 						FriendCodeBean friendCodeBean = new Gson().fromJson(
 								result, FriendCodeBean.class);
 						if (friendCodeBean != null) {
-							if (isMore) {
+							if (isMore && friendCodeList != null) {
 								if (friendCodeBean.biz.size() > 0) {
 									friendCodeList.addAll(friendCodeBean.biz);
 									adapter.setData(friendCodeList);
