@@ -293,15 +293,15 @@ public class LoginFragment extends CommonFragment implements TextWatcher, IResul
 	@Override
 	public void successView(ArshowBeans abs) {
 		AccountInfo accountInfo = (AccountInfo) abs;
-		getActivity()
-		.getSharedPreferences("login_info", Context.MODE_PRIVATE)
-		.edit()
-		.putString("username", username)
-		.putString("password", password)
-		.commit();
 		switch (accountInfo.sts) {
 		// 0 登陆成功
 		case SUCCESS:
+			getActivity()
+			.getSharedPreferences("login_info", Context.MODE_PRIVATE)
+			.edit()
+			.putString("username", username)
+			.putString("password", password)
+			.commit();
 			AccountEngine.login(getActivity(), false);
 			ArshowApp.app.setAccout(accountInfo.biz.get(0));
 			ArshowApp.app.headImage(getActivity().getSharedPreferences("login_info", Context.MODE_PRIVATE).getString("username", ""));
