@@ -65,6 +65,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     private int loginRegistrationStatistic;
 
     private int requestType;
+    private boolean codeRequestPending;
     private ImageView iv_regist_heard;
     private LinearLayout ll_layouut;
     private ImageView iv_agreement;
@@ -178,6 +179,9 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
      * 注册
      */
     private void regist() {
+        if (codeRequestPending) {
+            return;
+        }
         // 获取用户名
         username = et_registNumber.getText().toString().trim();
         // 获取验证码
@@ -232,6 +236,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
                     is_stop_timerTask = true;
                     mHandler.post(timerUpdateTask);
                 }
+                codeRequestPending = true;
                 userModle.send_tVerifyCode(paramInfo);
             } else {
                 ArshowContextUtil.toast(R.string.number_form_error);
@@ -262,6 +267,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void successView(ArshowBeans data) {
         if (requestType == UserModle.SEND_TVERIFYCODE) {
+            codeRequestPending = false;
             switch (data.sts) {
                 case 0:// 验证码发送成功
                     receiver = ArshowUtil.registerSMSReceiver(et_registCode,receiver,getActivity());
@@ -322,6 +328,7 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void errorView(String throwable) {
         if (requestType == UserModle.SEND_TVERIFYCODE) {
+            codeRequestPending = false;
             ArshowContextUtil.toast(R.string.code_send_fail);
             getCodeButton();
         } else if (requestType == UserModle.REGIST) {
@@ -333,6 +340,8 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     public void finishView() {
         if (requestType == UserModle.REGIST) {
             ZProgressHUD.getInstance(activity).dismiss();
+        } else if (requestType == UserModle.SEND_TVERIFYCODE) {
+            codeRequestPending = false;
         }
     }
 
