@@ -290,8 +290,9 @@ public class EnsureOrderFragment extends CommonFragment implements IResultView<A
         } else if (beans instanceof AddressInfo) {
             //地址列表
             AddressInfo addressInfo = (AddressInfo) beans;
-            // A non-zero status closes the page, as initData() does when no address exists.
-            if (addressInfo.sts == 0) {
+            // A non-zero status or an empty list closes the page, as initData() does when no
+            // address exists.
+            if (addressInfo.sts == 0 && !addressInfo.biz.isEmpty()) {
                 try {
                     //先删除的所有的数据再重新保存
                     ArshowDbManager.dbManager.delete(AddressInfo.AddressChild.class);
