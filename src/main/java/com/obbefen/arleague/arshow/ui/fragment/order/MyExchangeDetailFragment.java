@@ -209,7 +209,9 @@ public class MyExchangeDetailFragment extends BaseFragment implements View.OnCli
                         ArshowContextUtil.toast("兑换记录删除成功");
                         // After a successful delete the page is left, because the record no longer
                         // exists.
-                        getActivity().onBackPressed();
+                        if (getActivity() != null) {
+                            getActivity().onBackPressed();
+                        }
                     } else {
                         ArshowContextUtil.toast("兑换记录删除失败！");
                     }
