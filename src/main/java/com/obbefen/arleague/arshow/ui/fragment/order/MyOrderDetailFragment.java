@@ -313,6 +313,9 @@ public class MyOrderDetailFragment extends CommonFragment implements OnLoadListe
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        if (orderEngine == null) {
+            return;
+        }
         orderEngine.setContext(getActivity());
         switch (v.getId()) {
             case R.id.ll_order_goods:
@@ -386,6 +389,7 @@ public class MyOrderDetailFragment extends CommonFragment implements OnLoadListe
 
         if (orderStatistics > 0) {
             StatisticsModel.saveNumberEvent(orderStatistics, getActivity());
+            orderStatistics = 0;
         }
     }
 
