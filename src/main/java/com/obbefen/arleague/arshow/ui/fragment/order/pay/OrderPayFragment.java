@@ -257,6 +257,9 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
                 }
                 // goodsPrice is set only by the price response in successView. This line and
                 // createOrder rely on that response having arrived first.
+                if (goodsPrice == null) {
+                    break;
+                }
                 if (orderPay.type == 1 && goodsPrice.totalIntegral > ArshowApp.app.getAccount().eth5) {
                     Toast.makeText(ArshowApp.app, getString(R.string.integral_deficiency), Toast.LENGTH_SHORT).show();
                     break;
@@ -500,12 +503,17 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
                         // Clears every cached address, then caches only the first one from the
                         // server, marked as selected.
                         ArshowDbManager.dbManager.delete(AddressInfo.AddressChild.class);
-                        AddressInfo.AddressChild addressChild = addressInfo.biz.get(0);
-                        addressChild.isSelected = true;
-                        orderPay.sid = addressChild.sid;
-                        orderPay.addressChild = addressChild;
-                        ArshowDbManager.dbManager.saveBindingId(addressChild);
-                        setAddress();
+                        if (addressInfo.biz.isEmpty()) {
+                            orderPay.addressChild = null;
+                            setAddress();
+                        } else {
+                            AddressInfo.AddressChild addressChild = addressInfo.biz.get(0);
+                            addressChild.isSelected = true;
+                            orderPay.sid = addressChild.sid;
+                            orderPay.addressChild = addressChild;
+                            ArshowDbManager.dbManager.saveBindingId(addressChild);
+                            setAddress();
+                        }
                     } catch (DbException e) {
                         e.printStackTrace();
                         ArshowContextUtil.toast(R.string.getAddress_failure);
