@@ -261,6 +261,8 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
     private void deleteResourceByThread() {
         new AsyncTask<Boolean, Void, Void>() {
             private boolean selectedAll;
+            private List<ResourcePackage> items;
+            private List<ResourcePackage> remaining = new ArrayList<ResourcePackage>();
 
             @Override
             protected Void doInBackground(Boolean... params) {
@@ -272,15 +274,14 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
                     // 全选中 清空所有数据库中的数据
                     ResourceManager.deleteAllResource();
 
-                    for (ResourcePackage inf : adapter.getData()) {
+                    for (ResourcePackage inf : items) {
                         numberEvent("10002", inf);
                     }
 
                 } else {
-                    // The shared resourcePackages list is rebuilt here to hold only the unselected
-                    // packages, with edit mode cleared; onPostExecute hands it to the adapter.
-                    resourcePackages.clear();
-                    for (ResourcePackage inf : adapter.getData()) {
+                    // A new list is built here to hold only the unselected packages, with edit
+                    // mode cleared; onPostExecute makes it the shared list and hands it to the adapter.
+                    for (ResourcePackage inf : items) {
                         if (inf.isSelected) {
                             // 从数据库中删除资源
                             ResourceManager.deleteResourcePackage(inf);
@@ -291,7 +292,7 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
                             numberEvent("10002", inf);
                         } else {
                             inf.isEdit = false;
-                            resourcePackages.add(inf);
+                            remaining.add(inf);
                         }
                     }
                 }
@@ -308,6 +309,7 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
                     adapter.getData().clear();
                     adapter.notifyDataSetChanged();
                 } else {
+                    resourcePackages = remaining;
                     adapter.setData(resourcePackages);
                 }
                 adapter.setEdit(false);
@@ -329,6 +331,7 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
             @Override
             protected void onPreExecute() {
                 zProgressHUD.setMessage("删除中...").show();
+                items = new ArrayList<ResourcePackage>(adapter.getData());
             }
         }.executeOnExecutor(pool, isCheckedAll());
 
@@ -709,6 +712,7 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
         statisticsUIRemain.duration = "" + ArshowDateUtil.intervalTime(statisticsUIRemain.overTime,
                 statisticsUIRemain.starTime) / 1000L;
         StatisticsModel.saveNumberEvent(statisticsUIRemain, getActivity());
+        pool.shutdown();
     }
 
     @Override
