@@ -195,7 +195,7 @@ public class PictureTailorUtils {
 	private static String SCALE_ADV =PARAMETER_HEAD+ advValues + PARAMETER_SCALE_SINGLE_HEIGHT;//通过等比缩放和限定高度进行处理 高度450
 	public static void scale_adv(Context context ,ImageView loadImage ,String imageURL) {
 
-		advValues = adaptiveSize(context.getApplicationContext(), advValues);
+		SCALE_ADV = PARAMETER_HEAD + adaptiveSize(context.getApplicationContext(), advValues) + PARAMETER_SCALE_SINGLE_HEIGHT;
 		loadWidthNoPlaceholderPicture(context, loadImage, imageURL, SCALE_ADV);	
 	}
 
@@ -219,7 +219,7 @@ public class PictureTailorUtils {
     private static String SCALE_CRAZY_VIDEO_PICTURE =PARAMETER_HEAD +  crazyVideoValue + PARAMETER_SCALE_SINGLE_HEIGHT;//等比剪裁，长高度为250
     public static void scale_crazyVideoPicture(Context context ,ImageView loadImage ,String imageURL) {
 
-        crazyVideoValue = adaptiveSize(context, crazyVideoValue);
+        SCALE_CRAZY_VIDEO_PICTURE = PARAMETER_HEAD + adaptiveSize(context, crazyVideoValue) + PARAMETER_SCALE_SINGLE_HEIGHT;
         loadPlaceholderPicture(context.getApplicationContext(),  loadImage ,imageURL, SCALE_CRAZY_VIDEO_PICTURE);
     }
   
@@ -230,7 +230,7 @@ public class PictureTailorUtils {
 	private static String SCALE_RANKDETIL_VIDEO_PICTURE =PARAMETER_HEAD + rankVideoValue + PARAMETER_SCALE_SINGLE_HEIGHT;//等比剪裁，高度为200
 	public static void scale_rankDetailVideoPicture(Context context ,ImageView loadImage ,String imageURL ) {
 
-		rankVideoValue = adaptiveSize(context, rankVideoValue);
+		SCALE_RANKDETIL_VIDEO_PICTURE = PARAMETER_HEAD + adaptiveSize(context, rankVideoValue) + PARAMETER_SCALE_SINGLE_HEIGHT;
 		loadPlaceholderPicture(context.getApplicationContext(),  loadImage ,imageURL, SCALE_RANKDETIL_VIDEO_PICTURE);	
 	}
 	
@@ -242,7 +242,7 @@ public class PictureTailorUtils {
 	private static String SCALE_RANKDETIL_CENTER_PICTURE = PARAMETER_HEAD + rankDetilCenterValue + PARAMETER_SCALE_SINGLE_WIDTH;//限定宽度为200
 	public static void scale_rankDetailCenterPicture(Context context ,ImageView loadImage ,String imageURL) {
 
-		rankDetilCenterValue = adaptiveSize(context.getApplicationContext(), rankDetilCenterValue);
+		SCALE_RANKDETIL_CENTER_PICTURE = PARAMETER_HEAD + adaptiveSize(context.getApplicationContext(), rankDetilCenterValue) + PARAMETER_SCALE_SINGLE_WIDTH;
 		loadNoPlaceholderNoErrorPicture(context.getApplicationContext(), loadImage, imageURL, SCALE_RANKDETIL_CENTER_PICTURE);	
 	}
 	
@@ -254,7 +254,7 @@ public class PictureTailorUtils {
 	private static String SCALE_GIFT_PICTURE = PARAMETER_HEAD + giftListValue + PARAMETER_SCALE_SINGLE_HEIGHT;//限定高为250
 	public static void scale_giftListPicture(Context context ,ImageView loadImage ,String imageURL ) {
 
-		giftListValue = adaptiveSize(context, giftListValue);
+		SCALE_GIFT_PICTURE = PARAMETER_HEAD + adaptiveSize(context, giftListValue) + PARAMETER_SCALE_SINGLE_HEIGHT;
 		loadNoPlaceholderNoErrorPicture(context, loadImage, imageURL, SCALE_GIFT_PICTURE);		
 	}
 	
@@ -314,7 +314,8 @@ public class PictureTailorUtils {
 	private static String TALLOR_GVCOMMUNITY = PARAMETER_HEAD +  gvCommunityValue + PictureTailorUtils.PARAMETER_TALLOR_H + gvCommunityValue + PictureTailorUtils.PARAMETER_TALLOR_W + PictureTailorUtils.PARAMETER_TALLOR_END;//裁剪为300*300
 	public static void tailor_communtiyGvPicture(Fragment fragment ,ImageView loadImage ,String url) {
 
-		gvCommunityValue = adaptiveSize(fragment, gvCommunityValue);
+		int gvValue = adaptiveSize(fragment, gvCommunityValue);
+		TALLOR_GVCOMMUNITY = PARAMETER_HEAD + gvValue + PARAMETER_TALLOR_H + gvValue + PARAMETER_TALLOR_W + PARAMETER_TALLOR_END;
 		loadPlaceholderPicture(fragment.getActivity().getApplicationContext(), loadImage ,url, TALLOR_GVCOMMUNITY, R.drawable.img_arshow_default_square);	
 	}
 	
@@ -323,7 +324,8 @@ public class PictureTailorUtils {
 	 */
 	public static void tailor_communtiyGvPicture(Fragment fragment, ImageView loadImage, String imageURL, RequestListener<String,Drawable> listener) {
 		
-		gvCommunityValue = adaptiveSize(fragment.getActivity().getApplicationContext(), gvCommunityValue);
+		int gvValue = adaptiveSize(fragment.getActivity().getApplicationContext(), gvCommunityValue);
+		TALLOR_GVCOMMUNITY = PARAMETER_HEAD + gvValue + PARAMETER_TALLOR_H + gvValue + PARAMETER_TALLOR_W + PARAMETER_TALLOR_END;
 		// The caller's listener receives Drawable results, and the default square serves as both
 		// placeholder and error image.
 		loadDrawablePlaceholderPicture(fragment.getActivity().getApplicationContext(), loadImage ,imageURL, TALLOR_GVCOMMUNITY ,listener);	
@@ -337,7 +339,8 @@ public class PictureTailorUtils {
 	private static String SCALE_HEAD_COMMUNITY = PARAMETER_HEAD +  headCommunityValue + PARAMETER_TALLOR_H + headCommunityValue + PARAMETER_TALLOR_W + PARAMETER_TALLOR_END;
 	public static void scale_communtiyHeadPicture(Fragment fragment ,ImageView loadImage ,String imageURL) {
 
-		headCommunityValue = adaptiveSize(fragment.getActivity().getApplicationContext(), headCommunityValue);
+		int headValue = adaptiveSize(fragment.getActivity().getApplicationContext(), headCommunityValue);
+		SCALE_HEAD_COMMUNITY = PARAMETER_HEAD + headValue + PARAMETER_TALLOR_H + headValue + PARAMETER_TALLOR_W + PARAMETER_TALLOR_END;
 		loadNoPlaceholderPicture(fragment.getActivity().getApplicationContext(), loadImage, imageURL, SCALE_HEAD_COMMUNITY, R.drawable.default_headicon);	
 	}
 
