@@ -47,6 +47,7 @@ public class RollPager {
 	public void initCarourcelViewPager(SparseArray<String> imageSparse, LinearLayout ll_viewPager, LinearLayout ll_dots, View.OnClickListener listener, int position, boolean scroll) {
 		List<String> imageLists = new ArrayList<>();
 		imageList = new ArrayList<>();
+		oldPosition = 0;
 		if (imageSparse != null && imageSparse.size() > 0){
 			if (imageSparse.size() != 1){
 				views = createDot(context, ll_dots, imageSparse.size(), 5);
