@@ -3,6 +3,8 @@ package com.obbefen.arleague.arshow.utils.addneed;
 import android.text.TextUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -54,7 +56,7 @@ public class FormatUtils {
 	 */
 	public static String formatDecimals(String string) {
 		if (!TextUtils.isEmpty(string)) {
-			DecimalFormat df = new DecimalFormat("#0.00");
+			DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 			try{
 				// For example "1.5" becomes "1.50". Text that cannot be parsed falls through to
 				// minPrice.
