@@ -28,6 +28,7 @@ public class ShareInstanceAPI {
     public static final String QQ_APPKEY = "YOUR_QQ_APP_ID";
     private static IWeiboShareAPI mWeiboShareAPI = null;
     private static SsoHandler mSsoHandler = null;
+    private static Activity mSsoActivity = null;
     private static Tencent mTencent = null;
 
     private ShareInstanceAPI() {
@@ -77,13 +78,13 @@ public class ShareInstanceAPI {
     }
 
     /**
-     * The handler is built once, with the first Activity passed in. Later calls return that same
-     * handler even when a different Activity asks.
+     * The handler is built for the Activity passed in. Later calls from that same Activity return
+     * that same handler; a different Activity gets a new handler bound to it.
      */
     public static SsoHandler getWeiBoSSOAPIInstance(Activity mActivity) {
-        if (mSsoHandler == null) {
+        if (mSsoHandler == null || mSsoActivity != mActivity) {
             synchronized (ShareInstanceAPI.class) {
-                if (mSsoHandler == null) {
+                if (mSsoHandler == null || mSsoActivity != mActivity) {
                     /**
                      * 当 SDK 没有安装微博客户端的时候，采用 WebView 的方式来实现登录授权。
                      *
@@ -92,6 +93,7 @@ public class ShareInstanceAPI {
                      */
                     AuthInfo authInfo = new AuthInfo(mActivity, WEIBO_APPKEY, REDIRECT_URL, SCOPE);
                     mSsoHandler = new SsoHandler(mActivity, authInfo);
+                    mSsoActivity = mActivity;
                 }
             }
         }
