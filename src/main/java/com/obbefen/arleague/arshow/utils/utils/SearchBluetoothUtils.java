@@ -58,11 +58,12 @@ public class SearchBluetoothUtils {
 
 	@SuppressLint("NewApi")
 	public void scanLeDevice(final boolean enable) {
+		mHandler.removeCallbacksAndMessages(null);
 
 		if (enable) {
 
-			// scanLeDevice(false) does not remove this stop. It still runs after SCAN_PERIOD, and
-			// every enable call posts another one.
+			// Stops the scan after SCAN_PERIOD. Each call to scanLeDevice removes any earlier
+			// pending stop first.
 			mHandler.postDelayed(new Runnable() {
 				@SuppressLint("NewApi")
 				@Override
