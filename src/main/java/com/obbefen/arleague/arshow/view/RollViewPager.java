@@ -50,8 +50,8 @@ public class RollViewPager extends ViewPager {
                 startX = (int) ev.getX();
                 startY = (int) ev.getY();
                 break;
-            case MotionEvent.ACTION_UP:
-                // A release that moved more sideways than up or down, e.g. dx 80 against dy 20,
+            case MotionEvent.ACTION_MOVE:
+                // A move that goes more sideways than up or down, e.g. dx 80 against dy 20,
                 // tells the parent not to intercept.
                 if (Math.abs(ev.getX() - startX) > Math.abs(ev.getY() - startY)) {
 
@@ -81,6 +81,7 @@ public class RollViewPager extends ViewPager {
                     start();
                     break;
                 case MotionEvent.ACTION_UP:
+                    handler.removeCallbacks(task);
                     start();
                     break;
             }
@@ -111,6 +112,21 @@ public class RollViewPager extends ViewPager {
         }
 
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (has_adapter) {
+            handler.removeCallbacksAndMessages(null);
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
 
     /**
      * Each call queues one more task.
