@@ -58,7 +58,7 @@ public class CalendarView extends GridView {
         // A null date falls back to a new Mdate, so later code reads date fields without null
         // checks.
         this.date = this.date == null ? new Mdate() : this.date;
-        setSelector(new ColorDrawable(android.R.color.transparent));
+        setSelector(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         initView();
     }
 
