@@ -63,7 +63,7 @@ public class DayCard extends FrameLayout {
         textView.setBackgroundResource(id);
     }
     public void setTextColor(int color){
-        textView.setBackgroundColor(color);
+        textView.setTextColor(color);
     }
 
 
