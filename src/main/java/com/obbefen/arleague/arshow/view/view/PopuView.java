@@ -17,6 +17,7 @@ import com.obbefen.arleague.arshow.beans.myself.CityInfo;
 import com.obbefen.arleague.arshow.utils.utils.CnToPinyin;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -229,14 +230,20 @@ public class PopuView implements CityClassView.ItemClickListener, RadioGroup.OnC
     private void getAllCities() {
         try {
             Gson gson = new Gson();
-            String json = IOUtils.toString(activity.getResources().getAssets().open("city.json"));
+            InputStream in = activity.getResources().getAssets().open("city.json");
+            String json;
+            try {
+                json = IOUtils.toString(in);
+            } finally {
+                in.close();
+            }
             CityInfo cityInfo = gson.fromJson(json, CityInfo.class);
-            // Declared outside the loop, so a city whose a is null is stored with the most
-            // recently built list. That list is null only if no area list has been built yet.
+            // Reset for each city, so a city whose a is null is stored with a null list.
             List<String> strs = null;
             for (CityInfo.Province item : cityInfo.citylist) {
                 Map<String, List<String>> cmap = new HashMap<>();
                 for (CityInfo.City city : item.c) {
+                    strs = null;
                     if (city.a != null) {
                         strs = new ArrayList<>();
                         for (CityInfo.Area area : city.a) {
