@@ -31,7 +31,7 @@ public class CrashHandler implements  java.lang.Thread.UncaughtExceptionHandler
     public static TestinUncaughtExceptionHandler testinHandler;
     private Thread.UncaughtExceptionHandler defaultHandler;
     Context context;
-    boolean crashReported = false;
+    volatile boolean crashReported = false;
     boolean reportStopped = false;
     
     private CrashHandler(Context context)
