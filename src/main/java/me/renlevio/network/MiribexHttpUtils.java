@@ -50,6 +50,8 @@ public class MiribexHttpUtils {
 	public static long showNetSpeed(Context context) {
 		long nowTotalRxBytes = getTotalRxBytes(context);
 		long nowTimeStamp = System.currentTimeMillis();
+		if (nowTimeStamp == lastTimeStamp)
+			return 0;
 		// Bytes per second, e.g. 2,000,000 bytes over 4,000 ms gives 500,000.
 		long speed = (nowTotalRxBytes - lastTotalRxBytes) * 1000
 				/ (nowTimeStamp - lastTimeStamp);// 毫秒转换
