@@ -36,11 +36,11 @@ public abstract class ArshowCallback<ResultType> implements Callback.CommonCallb
     }
 
     /**
-     * Errors stop here. This class never calls error.
+     * Errors are passed on to error.
      */
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-
+        error(ex);
     }
 
 }
