@@ -115,6 +115,7 @@ public class CrazyViewHolder extends DefaultHolder<CrazyPlayChildInfo>
         if (Integer.parseInt(data.type) == 1) {
             ll_crazy_old.setVisibility(View.GONE);
             ly_crazyAdapter.setVisibility(View.VISIBLE);
+            hasCrazy();
         }else{
             ll_crazy_old.setVisibility(View.VISIBLE);
             ly_crazyAdapter.setVisibility(View.GONE);
