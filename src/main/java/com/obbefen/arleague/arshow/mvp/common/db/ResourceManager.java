@@ -63,9 +63,9 @@ public class ResourceManager implements IDatabaseManager<ResourceDownloadInfo.Do
 
                 downloadInfo = new DownloadInfo();
                 downloadInfo.did = did;
-                // imageSavePath must contain '.'. For "/r/pic.png": resPath "/r/pic", imageName
-                // "pic.png", stored path "/r/pic/pic.png".
-                String resPath = rankInfo.imageSavePath.substring(0, rankInfo.imageSavePath.lastIndexOf('.'));
+                // resPath is the image save path without its extension. For "/r/pic.png": resPath
+                // "/r/pic", imageName "pic.png", stored path "/r/pic/pic.png".
+                String resPath = rankInfo.resPath;
                 downloadInfo.resPath = resPath;
                 String imageName = rankInfo.imageSavePath.substring(rankInfo.imageSavePath.lastIndexOf(File.separator) + 1);
                 String imageSavePath = resPath + File.separator + imageName;
