@@ -47,6 +47,7 @@ public class FindPasswordFragment extends CommonFragment implements
 	private final int NETERROR = 4;// 网络链接异常
 	/** 当前请求类型 */
 	private int requestType;
+	private boolean codeRequestPending;
 	private boolean timerRunning = false;
 	private int currentTime = 60;
 	/**
@@ -153,6 +154,9 @@ public class FindPasswordFragment extends CommonFragment implements
 	 * 找回密码
 	 */
 	private void find() {
+		if (codeRequestPending) {
+			return;
+		}
 		username = et_registNumber.getText().toString().trim();
 		String digital = et_registCode.getText().toString();
 		String password = et_registPassword.getText().toString();
@@ -195,6 +199,7 @@ public class FindPasswordFragment extends CommonFragment implements
 				paramInfo.eth0 = username;
 				paramInfo.type = 0;
 				requestType = UserModle.SEND_TVERIFYCODE;
+				codeRequestPending = true;
 				userModle.send_tVerifyCode(paramInfo);
 			}
 		} else {
@@ -338,6 +343,8 @@ public class FindPasswordFragment extends CommonFragment implements
 	public void finishView() {
 		if (requestType == UserModle.FINDPSW) {
 			zProgressHUD.dismiss();
+		} else if (requestType == UserModle.SEND_TVERIFYCODE) {
+			codeRequestPending = false;
 		}
 	}
 
