@@ -58,6 +58,7 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
      * read the right way.
      */
     private int requestType;
+    private boolean codeRequestPending;
     private LinearLayout ll_change_phone,ll_sussce;
     /**
      * The screen runs in two steps. With 3, the current number is verified; when that succeeds it
@@ -103,6 +104,9 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
      */
 
     private void bindPhone() {
+        if(codeRequestPending){
+            return;
+        }
         // Codes shorter than 6 characters are rejected before the number is checked.
         String code = et_code.getText().toString().trim();//验证码
         if(!TextUtils.isEmpty(code) && code.length()>=6){
@@ -157,6 +161,7 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
             paramInfo.eth0 = phone;
             paramInfo.type = type;
             requestType = UserModle.USERBINDCODE;
+            codeRequestPending = true;
             userModle.send_tVerifyCode(paramInfo);
         }
 
@@ -315,6 +320,9 @@ public class ChangePhoneActivity extends BaseFragmentActivity implements View.On
         }
         if(requestType == 9){
             loading_item.setVisibility(View.GONE);
+        }
+        if(requestType == UserModle.USERBINDCODE){
+            codeRequestPending = false;
         }
 
     }
