@@ -600,7 +600,7 @@ public class GiftDetailFragment extends CommonFragment implements
 			// sid is copied to the gift, the server is told, and the exchange continues. Any other
 			// status sends the user to AddressActivity, whose result arrives under
 			// PAYORDER_REQUESTCODE.
-			if(addressInfo.sts == 0){
+			if(addressInfo.sts == 0 && !addressInfo.biz.isEmpty()){
 				//地址获取前台数据库失败，拿去有地址的第一条地址，去兑换
 				AddressDbManager.clearAddress();
 				//1保存地址在本地 2拿过来默认的地址去账号表中关联,3将地址表中默认地址字段改为true
