@@ -256,9 +256,9 @@ public class LuckDrawFragment extends CommonFragment implements IResultView<Arsh
         AddressInfo addressInfo = (AddressInfo) data;
         // sts 0 loads the page, and sts 1 asks the user to add an address. Other values do
         // nothing.
-        if (addressInfo.sts == 0) {// 成功获取到地址
+        if (addressInfo.sts == 0 && !addressInfo.biz.isEmpty()) {// 成功获取到地址
             operationSuccessGetAddressResult(addressInfo);
-        } else if (addressInfo.sts == 1) {// 失败
+        } else if (addressInfo.sts == 0 || addressInfo.sts == 1) {// 失败
             showDialog();
         }
     }
@@ -299,9 +299,9 @@ public class LuckDrawFragment extends CommonFragment implements IResultView<Arsh
             @Override
             public void successView(ArshowBeans data) {
                 AddressInfo addressInfo = (AddressInfo)data;
-                if (addressInfo.sts == 0) {// 成功获取到地址
+                if (addressInfo.sts == 0 && !addressInfo.biz.isEmpty()) {// 成功获取到地址
                     operationSuccessGetAddressResult(addressInfo);
-                } else if (addressInfo.sts == 1) {// 失败
+                } else if (addressInfo.sts == 0 || addressInfo.sts == 1) {// 失败
                     Toast.makeText(getActivity().getApplicationContext(), "添加地址失败", Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                 }
