@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -237,6 +238,9 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         communityFragment = new CommunityFragment();
         datas.add(communityFragment);//3
 
+        for (Fragment restored : fragmentManager.getFragments()) {
+            fragmentManager.beginTransaction().remove(restored).commit();
+        }
         fragmentManager.beginTransaction()
                 .add(R.id.fl_content, datas.get(0))
                 .add(R.id.fl_content, datas.get(1))
