@@ -1,6 +1,7 @@
 package com.obbefen.arleague.arshow.ui.activity.order;
 
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,6 +82,9 @@ public class MyOrderActivity extends CommonActivity implements RadioGroup.OnChec
         statisticsUIRemain.eventID = StatisticsEventID.STOP_ORDER_ACTIVITY;
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment restored : fragmentManager.getFragments()) {
+            transaction.remove(restored);
+        }
 
         // All five fragments go into fl_content in one transaction. Switching tabs then only hides
         // and shows them and never recreates them.
