@@ -1,5 +1,6 @@
 package com.obbefen.arleague.arshow.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -243,6 +244,11 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ranklistnewfragment_xlistview.post(new Runnable() {
+						public void run() {
+							ranklistnewfragment_xlistview.stopLoadMore();
+						}
+					});
 					MiribexContextUtils.showToast(appcontext,R.string.no_network);
 					handler.obtainMessage(1).sendToTarget();
 				}
@@ -269,9 +275,10 @@ public class RanklistNewFragment extends ResourceFragment implements IXListViewR
 		gson = new Gson();
 		final NewRanklistInfo info = gson.fromJson(retStr, NewRanklistInfo.class);
 		mNewRanklistInfo = info;
+		final Activity activity = getActivity();
 
-		if (info != null) {
-			getActivity().runOnUiThread(new Runnable() {
+		if (info != null && activity != null) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					// 开始解析: 主线程刷新UI
 					if (IsMore == false) {
