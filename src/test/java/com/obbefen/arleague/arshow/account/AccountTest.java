@@ -28,6 +28,7 @@ import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 2-4: log in (password, QQ/WeChat/Weibo), register, recover the password; from the app's start. */
@@ -120,6 +121,10 @@ public class AccountTest extends AppBase {
     public void loginRefusesAWrongPasswordAnEmptyPhoneAndAnUnknownUser() {
         logIn("13800138001", "654321");
         assertEquals("密码错误", toast());
+        // the refused password is not kept for the login's next showing
+        app.press("tv_forgetPassword");
+        app.back();
+        assertEquals("", text("password_main_person_login"));
         logIn("", "123456");
         assertEquals("请输入手机号和密码", toast());
         logIn("13600136009", "123456");
@@ -164,6 +169,21 @@ public class AccountTest extends AppBase {
         app.type("et_registPassword", "secret1");
         app.press("btn_regist");
         assertEquals("验证码错误", toast());
+        assertEquals(null, byPhone(NEW_PHONE));
+    }
+
+    @Test
+    public void registeringBeforeTheCodeHasComeIsNotTakenForDone() {
+        app.press("tv_regist");
+        app.type("et_registNumber", NEW_PHONE);
+        app.type("et_registCode", "000000".equals(BackendServer.validateCode(NEW_PHONE)) ? "111111" : "000000");
+        app.type("et_registPassword", "secret1");
+        // 注册 tapped at once after 获取验证码, before the code's answer
+        app.find("btn_verifyCode").performClick();
+        app.find("btn_regist").performClick();
+        app.waitFor(500);
+        assertNotEquals("注册成功", toast());
+        assertEquals(NEW_PHONE, text("et_registNumber"));
         assertEquals(null, byPhone(NEW_PHONE));
     }
 

@@ -89,6 +89,28 @@ public class CommunityTest extends MainTabBase {
     }
 
     @Test
+    public void aReplyGoesToItsCommentAndWhatIsTypedNextToTheDynamic() throws Exception {
+        openTab("10002", "rb_check_community");
+        app.pick("ptrlv_community", 0);
+        app.waitFor(300);
+        app.press("tv_detail_comment");
+        app.type("et_comment", "看起来很好玩");
+        app.send("et_comment");
+        app.waitFor(200);
+        app.press("txt_reply");
+        assertEquals("回复 星星妈妈", ((EditText) app.find("et_comment")).getHint().toString());
+        app.type("et_comment", "我也想去");
+        app.send("et_comment");
+        app.waitFor(200);
+        app.type("et_comment", "下次一起");
+        app.send("et_comment");
+        app.waitFor(200);
+        String first = Store.s(row("comments", "content", "看起来很好玩"), "commentID");
+        assertEquals(first, Store.s(row("comments", "content", "我也想去"), "toCommentID"));
+        assertEquals("0", Store.s(row("comments", "content", "下次一起"), "toCommentID"));
+    }
+
+    @Test
     public void theAuthorDeletesHisCommentAndThenTheDynamic() throws Exception {
         openTab("10001", "rb_check_community");
         app.pick("ptrlv_community", 0);
