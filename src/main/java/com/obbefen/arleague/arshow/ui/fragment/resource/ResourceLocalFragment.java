@@ -181,6 +181,9 @@ public class ResourceLocalFragment extends CommonFragment implements OnItemClick
             iv_resource_hint.setVisibility(View.GONE);
             break;
         case R.id.tv_manager:
+            if (adapter == null) {
+                break;
+            }
             // 展示管理效果
             tv_more.setVisibility(View.GONE);
             ArshowApp.badgeView.setVisibility(View.GONE);
