@@ -163,8 +163,9 @@ public class AboutusActivity extends BaseActivity implements View.OnClickListene
 		case R.id.aboutus_relativeLayout2: {
 			Intent intent = new Intent();
 			intent.setAction("android.intent.action.VIEW");
-			// The scheme is always prefixed, so companyWebsite is used as host and path only.
-			Uri content_url = Uri.parse("http://" + companyDetailInfo.companyWebsite);
+			// The scheme is prefixed only when companyWebsite has none.
+			String website = companyDetailInfo.companyWebsite;
+			Uri content_url = Uri.parse(website.startsWith("http://") || website.startsWith("https://") ? website : "http://" + website);
 			intent.setData(content_url);
 			startActivity(intent);
 			break;
