@@ -492,6 +492,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 				}
 				fileName = Calendar.getInstance().getTimeInMillis() + ".jpg";
 				File imgFile = new File(sdPath + "/shen/" + fileName);
+				imgFile.getParentFile().mkdirs();
 				if (!imgFile.exists()) {
 					imgFile.createNewFile();
 				}
