@@ -171,6 +171,8 @@ public class AccountSettingsTest extends CenterBase {
         assertTrue(app.current() instanceof SettingActivity_);
         app.waitFor(300);
         assertEquals("137****7009", text("tv_phone"));
+        // with a phone, the password can be changed
+        assertEquals(View.VISIBLE, app.current().findViewById(com.obbefen.arleague.arshow.R.id.rl_password).getVisibility());
         assertEquals("13700137009", Store.s(account("10001"), "eth3"));
 
         app.press("btn_logout");
