@@ -95,7 +95,7 @@ public class RanklistHotFragment extends ResourceFragment implements IXListViewR
                 Intent ranklishotfragmentintent = new Intent(getActivity(), DetailActivity.class);
                 // XListView counts its pull-to-refresh header as row 0, so list positions run one
                 // ahead of the data list and must be shifted back by one.
-                ranklishotfragmentintent.putExtra("prid", ((HotRanklistInfo.HotRanklistChildInfo) mHotRanklistChildInfosList.get(position - 1)).prid);
+                ranklishotfragmentintent.putExtra("prid", mHotRanklistChildInfosList.get(position - 1).prid);
                 startActivityForResult(ranklishotfragmentintent, 1);
             }
         });

@@ -154,7 +154,7 @@ public class AdviceActivity extends BaseActivity {
 		protected Integer doInBackground(Object... params) {
 			// Returns null without sending if the task was already cancelled. AsyncTask calls
 			// onCancelled instead of onPostExecute for a cancelled task.
-			return isCancelled() ? null : (Integer) feedbackNet((JSONArray) params[0]);
+			return isCancelled() ? null : feedbackNet((JSONArray) params[0]);
 		}
 
 		@Override

@@ -176,7 +176,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
 
         rb_checkARProgramme = (RadioButton) findViewById(R.id.rb_checkARProgramme);
         if (!MiribexSPUtils.getBoolean(getApplicationContext(), this.getClass().getSimpleName() + HOME_HELP)) {
-            i_home = (View) findViewById(R.id.i_home);
+            i_home = findViewById(R.id.i_home);
             iv_startXiubao = (ImageView) findViewById(R.id.iv_startXiubao);
             iv_startRank = (ImageView) findViewById(R.id.iv_startRank);
             iv_startHezi = (ImageView) findViewById(R.id.iv_startHezi);
@@ -185,7 +185,7 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
             iv_startXiubao.setVisibility(View.VISIBLE);
         }
 
-        view_activities_hint = (View) findView(R.id.view_activities_hint);
+        view_activities_hint = findView(R.id.view_activities_hint);
         img_close = (ImageView) findView(R.id.img_close);
         img_hint = (ImageView) findView(R.id.img_hint);
         int Width = (int) (ArshowActivityUtil.getScreenWidth(this) * 0.75);

@@ -252,7 +252,7 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
 
             @Override
             public void initData() {
-                Glide.with((Activity) adapter.getActivity()).load(data.icon).into(img_recommend_picture);
+                Glide.with(adapter.getActivity()).load(data.icon).into(img_recommend_picture);
                 txt_recommend_title.setText(getString(R.string.toys_name));
 
                 // A zero integral hides the integral text. A price of 0.0 hides the price.
