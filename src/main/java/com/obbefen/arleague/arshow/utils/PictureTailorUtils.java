@@ -30,18 +30,15 @@ public class PictureTailorUtils {
 
 	private static int adaptiveSize(Context context, int standardValues) {
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		float centity = dm.density / standardDensity;
 		// The cast truncates toward zero, so 272.7 becomes 272.
-		int value = (int)(centity * standardValues);
-		return value;
+		return (int)(centity * standardValues);
 	}
 
 	private static int getScreenWidth(Context context) {
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		
 		return dm.widthPixels;
 	}
@@ -51,11 +48,9 @@ public class PictureTailorUtils {
 	 */
 	public static int adaptiveSize(Fragment fragment, int standardValues) {
 
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = fragment.getResources().getDisplayMetrics();
+		DisplayMetrics dm = fragment.getResources().getDisplayMetrics();
 		float centity = dm.density / standardDensity;
-		int value = (int)(centity * standardValues);
-		return value;
+		return (int)(centity * standardValues);
 	}
 
 	/**
