@@ -113,9 +113,7 @@ public class ServiceNeedActivity extends CommonActivity implements
     }
 
     private String getIntentAction() {
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        return action;
+        return getIntent().getAction();
     }
 
     private void initIntent() {
