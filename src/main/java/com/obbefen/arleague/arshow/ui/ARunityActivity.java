@@ -451,7 +451,7 @@ public class ARunityActivity extends UnityPlayerActivity implements
 	 * switches which message code every later run sends.
 	 */
 	private class LoadTask implements Runnable {
-		private int what=0;
+		private int what=LOAD_MSG;
 
 		public void setWhat(int what){
 			this.what=what;
@@ -486,7 +486,7 @@ public class ARunityActivity extends UnityPlayerActivity implements
 		UnityBean unity = gson.fromJson(json, UnityBean.class);
 		switch (unity.what) {
 			case 0:
-				mHandler.sendEmptyMessage(3);
+				mHandler.sendEmptyMessage(HIDE_VIEW);
 				break;
 			default:
 				break;
@@ -512,7 +512,7 @@ public class ARunityActivity extends UnityPlayerActivity implements
 				break;
 			// LOAD_MSG tick: one step every delayTime (100 ms) until 95, about 9.5 s. The last 5
 			// steps come only from HIDE_VIEW.
-			case 0:
+			case LOAD_MSG:
 
 				loading_indicator.incrementProgressBy(1);
 				counter = counter + 1;
