@@ -1155,7 +1155,7 @@ public class UnityActivity extends UnityPlayerActivity implements View.OnClickLi
     }
 
     private class LoadTask implements Runnable {
-        private int what = 0;
+        private int what = LOAD_MSG;
 
         public void setWhat(int what) {
             this.what = what;
