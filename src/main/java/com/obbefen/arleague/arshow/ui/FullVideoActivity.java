@@ -205,8 +205,8 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 		mediaPlayer.setScreenOnWhilePlaying(true);
 		surfaceHolder.setKeepScreenOn(true);
 		ib_play_pause.setImageResource(R.drawable.full_pause);
-		// Auto-hide the panels after 5000 ms, the same value as DELAY.
-		progressHandler.postDelayed(run, 5000);
+		// Auto-hide the panels after DELAY (5000 ms).
+		progressHandler.postDelayed(run, DELAY);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class FullVideoActivity extends Activity implements MediaPlayer.OnComplet
 					changeVideoSize(item.getItemId());
 					// A size change re-arms auto-hide, because touching the screen cleared the
 					// pending hide.
-					progressHandler.postDelayed(run, 5000);
+					progressHandler.postDelayed(run, DELAY);
 					return false;
 				}
 			});
