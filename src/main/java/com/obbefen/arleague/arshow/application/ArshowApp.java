@@ -228,8 +228,6 @@ public class ArshowApp extends MyApplication {
      */
     private void initBadgeView() {
         badgeView = new BadgeView(this);
-
-        badgeView = new BadgeView(this);
         badgeView.setBadgeMargin(0, 5, 5, 0);
         badgeView.setBackground(12, Color.parseColor("#FF2A4D"));
     }
