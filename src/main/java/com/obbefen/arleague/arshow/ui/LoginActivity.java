@@ -202,8 +202,7 @@ public class LoginActivity extends BaseActivity {
 				System.out.println(userInfo.getString("integral"));
 				ConstantsID.myappid = Integer.valueOf(account.getAid());
 				System.out.println("ConstantsID.myappid:" + ConstantsID.myappid);
-				Account a = new Account();
-				a = accountExecute.getUserInfo(account.getAid());
+				Account a = accountExecute.getUserInfo(account.getAid());
 				if (a != null) {
 					String oldFacePath = a.getClientFace();
 					if (oldFacePath != null && !("").equals(oldFacePath)) {
