@@ -186,8 +186,8 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         }
 
         view_activities_hint = findView(R.id.view_activities_hint);
-        img_close = (ImageView) findView(R.id.img_close);
-        img_hint = (ImageView) findView(R.id.img_hint);
+        img_close = findView(R.id.img_close);
+        img_hint = findView(R.id.img_hint);
         int Width = (int) (ArshowActivityUtil.getScreenWidth(this) * 0.75);
         int Hight = (int) (Width * 0.6666666666666666);
         RelativeLayout.LayoutParams paramsOne = new RelativeLayout.LayoutParams(Width, Hight);

@@ -65,9 +65,9 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
     protected void initView() {
         super.initView();
 
-        txt_pay_myorder = (TextView) findView(R.id.txt_pay_myorder);
-        ptrsv_recommend = (PullToRefreshScrollView) findView(R.id.ptrsv_recommend);
-        gv_recommend_product = (GridView) findView(R.id.gv_recommend_product);
+        txt_pay_myorder = findView(R.id.txt_pay_myorder);
+        ptrsv_recommend = findView(R.id.ptrsv_recommend);
+        gv_recommend_product = findView(R.id.gv_recommend_product);
     }
 
     @Override
@@ -238,10 +238,10 @@ public class RecommendProductActivity extends CommonActivity implements PullToRe
             @Override
             public void initView() {
 
-                img_recommend_picture = (ImageView) findView(R.id.img_recommend_picture);
-                txt_recommend_title = (TextView) findView(R.id.txt_recommend_title);
-                txt_recommend_integral = (TextView) findView(R.id.txt_recommend_integral);
-                txt_recommend_price = (TextView) findView(R.id.txt_recommend_price);
+                img_recommend_picture = findView(R.id.img_recommend_picture);
+                txt_recommend_title = findView(R.id.txt_recommend_title);
+                txt_recommend_integral = findView(R.id.txt_recommend_integral);
+                txt_recommend_price = findView(R.id.txt_recommend_price);
 
                 int width = ArshowActivityUtil.getScreenWidth(adapter.getActivity());
                 // The picture is square at one third of the screen width. A 1080 px screen gives

@@ -101,19 +101,19 @@ public class CommunityDetailFragment extends CommonFragment implements IShareLik
     @Override
     protected void initView() {
         super.initView();
-        tv_detailShare = (TextView) findView(R.id.tv_detailShare);
-        tv_detail_comment = (TextView) findView(R.id.tv_detail_comment);
-        tv_detail_like = (TextView) findView(R.id.tv_detail_like);
-        tv_detailPosition = (TextView) findView(R.id.tv_detailPosition);
-        tv_detailDescribe = (TextView) findView(R.id.tv_detailDescribe);
-        tv_nick_name = (TextView) findView(R.id.tv_nick_name);
-        tv_detail_time = (TextView) findView(R.id.tv_detail_time);
-        gv_detailPicture = (ArshowGridView) findView(R.id.gv_detailPicture);
-        alv_communityDetail = (ArshowListView) findView(R.id.alv_communityDetail);
-        sri_myself = (CircleImageView) findView(R.id.sri_myself);
-        ptrsv_detail = (PullToRefreshScrollView) findView(R.id.ptrsv_detail);
-        et_comment = (EditText) findView(R.id.et_comment);
-        rl_head = (RelativeLayout) findView(R.id.rl_head);
+        tv_detailShare = findView(R.id.tv_detailShare);
+        tv_detail_comment = findView(R.id.tv_detail_comment);
+        tv_detail_like = findView(R.id.tv_detail_like);
+        tv_detailPosition = findView(R.id.tv_detailPosition);
+        tv_detailDescribe = findView(R.id.tv_detailDescribe);
+        tv_nick_name = findView(R.id.tv_nick_name);
+        tv_detail_time = findView(R.id.tv_detail_time);
+        gv_detailPicture = findView(R.id.gv_detailPicture);
+        alv_communityDetail = findView(R.id.alv_communityDetail);
+        sri_myself = findView(R.id.sri_myself);
+        ptrsv_detail = findView(R.id.ptrsv_detail);
+        et_comment = findView(R.id.et_comment);
+        rl_head = findView(R.id.rl_head);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class CenterFragment extends BaseFragment implements View.OnClickListener
         tv_item_registe = (TextView) convertView.findViewById(R.id.tv_item_registe);
         tv_registe_ = (TextView) convertView.findViewById(R.id.tv_registe_);
         tv_item_invite = (TextView) convertView.findViewById(R.id.tv_item_invite);
-        sri_myself = (CircleImageView) findView(R.id.sri_myself);
+        sri_myself = findView(R.id.sri_myself);
 
 
         tv_item_myorder = (TextView) convertView.findViewById(R.id.tv_item_myorder);

@@ -72,8 +72,8 @@ public class CommunityFragment extends CommonFragment implements
         tv_search = (TextView) convertView.findViewById(R.id.tv_search);
         tv_abolish = (TextView) convertView.findViewById(R.id.tv_abolish);
         et_search = (EditText) convertView.findViewById(R.id.et_search);
-        community_ivSend = (ImageView) findView(R.id.community_ivSend);
-        iv_backToTop = (ImageView) findView(R.id.iv_backToTop);
+        community_ivSend = findView(R.id.community_ivSend);
+        iv_backToTop = findView(R.id.iv_backToTop);
     }
 
     @Override

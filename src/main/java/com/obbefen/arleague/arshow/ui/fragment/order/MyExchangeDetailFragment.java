@@ -60,26 +60,26 @@ public class MyExchangeDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void initView() {
-        ib_back = (ImageButton) findView(R.id.ib_back);
-        tv_title = (TextView) findView(R.id.tv_title);
-        tv_more = (TextView) findView(R.id.tv_more);
-        tv_username = (TextView) findView(R.id.tv_username);
-        tv_phone = (TextView) findView(R.id.tv_phone);
-        tv_address = (TextView) findView(R.id.tv_address);
-        iv_exchange_picture = (ImageView) findView(R.id.iv_exchange_picture);
-        tv_exchange_goods_name = (TextView) findView(R.id.tv_exchange_goods_name);
-        tv_exchange_original_price = (TextView) findView(R.id.tv_exchange_original_price);
-        tv_exchange_count = (TextView) findView(R.id.tv_exchange_count);
-        tv_exchange_state = (TextView) findView(R.id.tv_exchange_state);
-        tv_exchange_time = (TextView) findView(R.id.tv_exchange_time);
-        ll_call = (LinearLayout) findView(R.id.ll_call);
-        tv_post_phone = (TextView) findView(R.id.tv_post_phone);
-        btn_exchange_confirm = (Button) findView(R.id.btn_exchange_confirm);
-        btn_exchange_delete = (Button) findView(R.id.btn_exchange_delete);
-        txt_order_order_sign = (TextView) findView(R.id.txt_order_order_sign);
-        tv_courierNumber = (TextView) findView(R.id.tv_courierNumber);
+        ib_back = findView(R.id.ib_back);
+        tv_title = findView(R.id.tv_title);
+        tv_more = findView(R.id.tv_more);
+        tv_username = findView(R.id.tv_username);
+        tv_phone = findView(R.id.tv_phone);
+        tv_address = findView(R.id.tv_address);
+        iv_exchange_picture = findView(R.id.iv_exchange_picture);
+        tv_exchange_goods_name = findView(R.id.tv_exchange_goods_name);
+        tv_exchange_original_price = findView(R.id.tv_exchange_original_price);
+        tv_exchange_count = findView(R.id.tv_exchange_count);
+        tv_exchange_state = findView(R.id.tv_exchange_state);
+        tv_exchange_time = findView(R.id.tv_exchange_time);
+        ll_call = findView(R.id.ll_call);
+        tv_post_phone = findView(R.id.tv_post_phone);
+        btn_exchange_confirm = findView(R.id.btn_exchange_confirm);
+        btn_exchange_delete = findView(R.id.btn_exchange_delete);
+        txt_order_order_sign = findView(R.id.txt_order_order_sign);
+        tv_courierNumber = findView(R.id.tv_courierNumber);
         root = findView(R.id.ll_root);
-        ll_order_goods = (LinearLayout) findView(R.id.ll_order_goods);
+        ll_order_goods = findView(R.id.ll_order_goods);
 
     }
 

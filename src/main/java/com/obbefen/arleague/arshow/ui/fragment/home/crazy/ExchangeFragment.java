@@ -46,10 +46,10 @@ public class ExchangeFragment extends CommonFragment {
     @Override
     protected void initView() {
         super.initView();
-        iv_exchangeheard = (ImageView) findView(R.id.iv_exchangeheard);
-        tv_giftNumber = (TextView) findView(R.id.tv_giftNumber);
-        tv_giftName = (TextView) findView(R.id.tv_giftName);
-        btn_exchange = (Button) findView(R.id.btn_exchange);
+        iv_exchangeheard = findView(R.id.iv_exchangeheard);
+        tv_giftNumber = findView(R.id.tv_giftNumber);
+        tv_giftName = findView(R.id.tv_giftName);
+        btn_exchange = findView(R.id.btn_exchange);
         tv_more.setVisibility(View.GONE);
     }
 

@@ -76,8 +76,8 @@ public class SplashFragment extends DefaultFragment<File, SplashPresenter>
     public void onInitView() {
         // These views are found by hand rather than injected. They stay null until onInitView
         // runs, so onLoading and successView must come after it.
-        img_splash = (ImageView) findView(rootView, R.id.img_splash);
-        txt_hint = (TextView) findView(rootView, R.id.txt_hint);
+        img_splash = findView(rootView, R.id.img_splash);
+        txt_hint = findView(rootView, R.id.txt_hint);
     }
 
     @Override
