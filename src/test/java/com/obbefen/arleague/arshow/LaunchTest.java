@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1, launch: splash, first-run guide, the splash ad from the backend, and the next screen. */
+/** Launch: splash, first-run guide, the splash ad from the backend, and the next screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppBase {
 

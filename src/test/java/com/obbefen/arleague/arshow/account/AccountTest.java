@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 2-4: log in (password, QQ/WeChat/Weibo), register, recover the password; from the app's start. */
+/** Log in (password, QQ/WeChat/Weibo), register, recover the password; from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 22-23: AR solutions (classes, detail, interest) and AR service needs. */
+/** AR solutions (classes, detail, interest) and AR service needs. */
 @RunWith(RobolectricTestRunner.class)
 public class ARProgrammeTest extends MainTabBase {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 18, profile and account settings: the centre's info row opens SettingActivity_. */
+/** Profile and account settings: the centre's info row opens SettingActivity_. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest extends CenterBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25, settings: help, feedback, update check, clear cache (CenterSettingActivity) and about us. */
+/** Settings: help, feedback, update check, clear cache (CenterSettingActivity) and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class CenterSettingTest extends CenterBase {
 

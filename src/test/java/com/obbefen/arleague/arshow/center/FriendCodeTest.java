@@ -13,7 +13,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 24, friend codes and inviting friends, from the centre. */
+/** Friend codes and inviting friends, from the centre. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCodeTest extends CenterBase {
 

@@ -18,7 +18,7 @@ import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 17, daily sign-in: SignActivity from the centre's "我的报名". Account 10001 signed 1, 2, 3, 5, 6 and 9 days ago. */
+/** Daily sign-in: SignActivity from the centre's "我的报名". Account 10001 signed 1, 2, 3, 5, 6 and 9 days ago. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends CenterBase {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 19-21: the community feed (comments, likes, shares, search), posting a dynamic, my dynamics. */
+/** The community feed (comments, likes, shares, search), posting a dynamic, my dynamics. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTest extends MainTabBase {
 

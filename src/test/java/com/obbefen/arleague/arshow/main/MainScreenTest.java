@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5, the main screen: home tab (banner, tiles), the four tabs, first-run hint and ad popup, the "me" centre. */
+/** The main screen: home tab (banner, tiles), the four tabs, first-run hint and ad popup, the "me" centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest extends MainBase {
 

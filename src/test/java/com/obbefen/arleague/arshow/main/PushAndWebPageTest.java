@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 27 and 28: web event pages (ExerciseActivity) from a banner or an ad scheme, and pages opened from a push. */
+/** Web event pages (ExerciseActivity) from a banner or an ad scheme, and pages opened from a push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndWebPageTest extends MainBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5, version check at the main screen's start: sysversion_checkUpdate, then UpdateVersionService. */
+/** Version check at the main screen's start: sysversion_checkUpdate, then UpdateVersionService. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateVersionTest extends MainBase {
 

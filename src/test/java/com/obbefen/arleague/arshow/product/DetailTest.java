@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a product's detail, its pictures in the gallery, its video inline and full screen. */
+/** A product's detail, its pictures in the gallery, its video inline and full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends ProductBase {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the product ranking (hot and new tabs, next page) and the search. */
+/** The product ranking (hot and new tabs, next page) and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest extends ProductBase {
 

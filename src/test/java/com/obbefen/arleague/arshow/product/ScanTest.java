@@ -23,7 +23,7 @@ import backend.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the home screen's scan button reads a product's QR code through the camera and opens the product. */
+/** The home screen's scan button reads a product's QR code through the camera and opens the product. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest extends ProductBase {
 
