@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -238,9 +239,11 @@ public class MainActivity extends CommonActivity implements RadioGroup.OnChecked
         communityFragment = new CommunityFragment();
         datas.add(communityFragment);//3
 
+        FragmentTransaction removal = fragmentManager.beginTransaction();
         for (Fragment restored : fragmentManager.getFragments()) {
-            fragmentManager.beginTransaction().remove(restored).commit();
+            removal.remove(restored);
         }
+        removal.commit();
         fragmentManager.beginTransaction()
                 .add(R.id.fl_content, datas.get(0))
                 .add(R.id.fl_content, datas.get(1))
