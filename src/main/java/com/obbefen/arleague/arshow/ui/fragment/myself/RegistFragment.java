@@ -267,7 +267,6 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void successView(ArshowBeans data) {
         if (requestType == UserModle.SEND_TVERIFYCODE) {
-            codeRequestPending = false;
             switch (data.sts) {
                 case 0:// 验证码发送成功
                     receiver = ArshowUtil.registerSMSReceiver(et_registCode,receiver,getActivity());
@@ -328,7 +327,6 @@ public class RegistFragment extends CommonFragment implements IResultView<Arshow
     @Override
     public void errorView(String throwable) {
         if (requestType == UserModle.SEND_TVERIFYCODE) {
-            codeRequestPending = false;
             ArshowContextUtil.toast(R.string.code_send_fail);
             getCodeButton();
         } else if (requestType == UserModle.REGIST) {
