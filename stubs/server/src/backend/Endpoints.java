@@ -705,7 +705,7 @@ final class Endpoints {
             if (g == null) {
                 return fail(1, "商品不存在");
             }
-            JsonObject price = obj("totalMoney", money(d(g, "sellPrice") * num + d(g, "freight")));
+            JsonObject price = obj("totalMoney", money(d(g, "sellPrice") * num * rate(r, num) + d(g, "freight")));
             price.addProperty("totalIntegral", i(g, "integral") * num);
             return ok(price);
         });
@@ -721,7 +721,7 @@ final class Endpoints {
             JsonObject g = db.find("goods", "sellingID", r.s("sellingID"));
             int num = r.i("num", 0);
             int points = i(g, "integral") * num;
-            String money = money(d(g, "sellPrice") * num + d(g, "freight"));
+            String money = money(d(g, "sellPrice") * num * rate(r, num) + d(g, "freight"));
             JsonObject address = db.find("addresses", "sid", r.s("sid").isEmpty() ? s(a, "sid") : r.s("sid"));
             if (a == null || num < 1 || address == null || !s(address, "aid").equals(s(a, "aid"))) {
                 return fail(1, "下单失败");
@@ -861,6 +861,12 @@ final class Endpoints {
         });
         on("fcode_findFcode", r -> page(r, db.where("fcodes", f -> s(f, "aid").equals(r.s("aid"))
                 && (r.s("status").isEmpty() || r.s("status").equals(s(f, "status")))), Store::view));
+    }
+
+    /** what is paid of a good's price: the friend code's discount (fid) when it is unused and num reaches its minimum, else all */
+    private static double rate(BackendServer.Req r, int num) {
+        JsonObject f = db.find("fcodes", "fid", r.s("fid"));
+        return f != null && i(f, "status") == 0 && num >= i(f, "minimum") ? d(f, "discount") : 1;
     }
 
     /** a number sent as text, 0 when it is none */

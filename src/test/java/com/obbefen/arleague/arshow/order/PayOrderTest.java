@@ -1,5 +1,9 @@
 package com.obbefen.arleague.arshow.order;
 
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
 import com.alipay.Alipay;
 import com.google.gson.JsonObject;
 import com.obbefen.arleague.arshow.host.AppDriver;
@@ -20,6 +24,7 @@ import backend.BackendServer;
 
 import static backend.Store.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job: buy or exchange a product from the points shop (order, the total from the server, pay). */
@@ -41,6 +46,15 @@ public class PayOrderTest extends SignedInBase {
         assertTrue(app.current() instanceof GiftDetailActivity);
         app.press("btn_exchange");
         assertTrue(app.current() instanceof PayActivity);
+    }
+
+    /** types the quantity into the field between minus and plus and presses the keyboard's done key */
+    private EditText typeQuantity(String quantity) {
+        EditText number = (EditText) ((ViewGroup) app.find("pmv_number")).getChildAt(1);
+        number.setText(quantity);
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        app.settle();
+        return number;
     }
 
     private int orders() {
@@ -66,6 +80,28 @@ public class PayOrderTest extends SignedInBase {
         assertEquals("20001", s(order, "sid"));
         // the exchange takes the points
         assertEquals("800", s(row("accounts", "aid", "10001"), "eth5"));
+    }
+
+    @Test
+    public void aFriendCodeTakesItsDiscountOffTheTotal() {
+        openPay();
+        // 新用户好友码: 9 折 from 50 pieces
+        typeQuantity("50");
+        assertEquals("¥1995.00", text("tv_order_total_price"));
+        app.press("tv_order_friend");
+        app.waitFor(300);
+        app.pick("ptrlv_order", 0);
+        assertTrue(app.current() instanceof PayActivity);
+        assertEquals("¥1795.50", text("tv_order_total_price"));
+    }
+
+    @Test
+    public void plusStopsAtTheLargestQuantity() {
+        openPay();
+        EditText number = typeQuantity("99999");
+        app.pick("pmv_number", 2);
+        assertEquals("99999", number.getText().toString());
+        assertFalse(((ViewGroup) app.find("pmv_number")).getChildAt(2).isEnabled());
     }
 
     @Test

@@ -189,6 +189,7 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
         OrderParamInfo paramInfo = new OrderParamInfo();
         paramInfo.sellingID = orderPay.sellingID;
         paramInfo.num = orderPay.num;
+        paramInfo.fid = orderPay.fid;
         // The total price comes back asynchronously through successView as a GoodsTotalPrice. The
         // screen is only updated there.
         storeProduct.getGoodsTotalPrice(paramInfo);
@@ -301,6 +302,7 @@ public class OrderPayFragment extends CommonFragment implements IPay, PlusMinusV
         paramInfo.message = orderPay.message;
         paramInfo.num = pmv_number.getPlusMinusNumber() + "";
         paramInfo.sellingID = orderPay.sellingID;
+        paramInfo.fid = orderPay.fid;
         paramInfo.sid = orderPay.sid;
         paramInfo.userID = ArshowApp.app.getAccount().aid;
         orderModel = new OrderModel(this);
