@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -143,7 +144,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener,
         }
 
         et_number = new EditText(context);
-        et_number.setTextSize(pmv_textSize);
+        et_number.setTextSize(TypedValue.COMPLEX_UNIT_PX, pmv_textSize);
         et_number.setTextColor(getResources().getColor(R.color.txt_1EBF62));
         et_number.setInputType(InputType.TYPE_CLASS_NUMBER);
         et_number.setMaxLines(1);
@@ -204,6 +205,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener,
                     // With max 99999, the click that reaches 99999 disables plus and reports
                     // enable false.
                     if (plusMinusNumber >= maxNumbver) {
+                        plusMinusNumber = maxNumbver;
                         btn_plus.setEnabled(false);
                         enable = false;
                     }
@@ -252,6 +254,7 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener,
             plusMinusNumber = 1;
             btn_minus.setEnabled(false);
         } else {
+            btn_minus.setEnabled(true);
             btn_plus.setEnabled(true);
         }
         this.plusMinusNumber = plusMinusNumber;
@@ -313,7 +316,9 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener,
             // Rewriting normalizes the text, e.g. "007" becomes "7" and "0" becomes "1". It also
             // fires afterTextChanged.
             et_number.setText(plusMinusNumber + "");
-            listener.onPlusMinus(PlusMinusSate.EDIT, plusMinusNumber, enable);
+            if (listener != null) {
+                listener.onPlusMinus(PlusMinusSate.EDIT, plusMinusNumber, enable);
+            }
 
             et_number.setSelection(et_number.getText().length());
             isHandle = true;
@@ -350,7 +355,9 @@ public class PlusMinusView extends LinearLayout implements View.OnClickListener,
                 }
                 plusMinusNumber = Integer.parseInt(et_number.getText().toString());
                 et_number.setSelection(et_number.getText().length());
-                listener.onPlusMinus(PlusMinusSate.EDIT, plusMinusNumber, enable);
+                if (listener != null) {
+                    listener.onPlusMinus(PlusMinusSate.EDIT, plusMinusNumber, enable);
+                }
             }
 
         }
