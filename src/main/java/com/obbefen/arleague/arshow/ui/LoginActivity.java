@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity {
 				account.setBirthday(userInfo.getString("birthday"));
 				account.setUptime(userInfo.getString("uptime"));
 				account.setPhoto(userInfo.getString("photo"));
-				account.setPhoto(userInfo.getString("signature"));
+				account.setSignature(userInfo.getString("signature"));
 				account.setIntegral(userInfo.getString("integral"));
 				System.out.println(userInfo.getString("aid"));
 				System.out.println(userInfo.getString("username"));

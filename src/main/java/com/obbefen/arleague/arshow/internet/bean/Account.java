@@ -9,6 +9,7 @@ public class Account {
 	private String birthday;
 	private String city;
 	private String photo;
+	private String signature;
 	private String clientFace;
 	private String integral;
 	private String latitude;
@@ -55,6 +56,9 @@ public class Account {
 	}
 	public void setCity(String city) {
 		this.city = city;
+	}
+	public void setSignature(String signature) {
+		this.signature = signature;
 	}
 	public String getPhoto() {
 		return photo;
