@@ -1212,6 +1212,7 @@ public class UnityActivity extends UnityPlayerActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myOrientationEventListener.disable();
         unregisterReceiver(stringBroadcastReceiverMap.get(GETMESSAGE));
         unregisterReceiver(stringBroadcastReceiverMap.get(OPENBLUERECEVICE));
         statisticsUIRemain.overTime = ArshowDateUtil.getTime();
