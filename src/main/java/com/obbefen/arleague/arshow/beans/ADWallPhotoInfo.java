@@ -5,8 +5,6 @@ package com.obbefen.arleague.arshow.beans;
  */
 public class ADWallPhotoInfo extends ArshowBeans<ADWallPhotoInfo.ADWallPhotoChildInfo>{
     
-    public String total;
-    
     public static class ADWallPhotoChildInfo {
         
         public String adid;
