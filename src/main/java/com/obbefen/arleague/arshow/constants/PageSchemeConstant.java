@@ -129,11 +129,11 @@ public class PageSchemeConstant {
                 intent.putExtra("show", ChallengeConstant.CHALLENGE_ZERO);
             } else if (parm.equals("main")) {
                 if (activity != null) {
-                    // Returning here skips startActivity and the click statistic, so "main" jumps
-                    // are not counted.
                     activity.jump(PAGE_HOME,dataParm );
-                    return;
                 }
+                // Returning here skips startActivity and the click statistic, so "main" jumps
+                // are not counted; without an OnJump nothing is started.
+                return;
             }
         } else if (SHOP.equals(scheme)) {//商城首页
             if (parm.equals("welcome")) {
