@@ -64,8 +64,11 @@ public class ProductRankFragment extends DefaultFragment<RankListInfo, ProductPr
 
     @Override
     public void successView(RankListInfo data) {
-        // Re-attaches the watcher that onRefresh removed, together with the new list.
-        DownloadManager.getInstance(getActivity()).addObserver(watcher);
+        // Re-attaches the watcher that onRefresh removed, together with the new list, unless
+        // onStop has removed it since; onResume attaches it then.
+        if (isResumed()) {
+            DownloadManager.getInstance(getActivity()).addObserver(watcher);
+        }
         adapter.setData(data.biz);
 
     }
