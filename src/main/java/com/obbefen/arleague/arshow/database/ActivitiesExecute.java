@@ -120,11 +120,11 @@ public class ActivitiesExecute {
 	 */
 	public List<ActivitiesInfo> getActivities(int start, int limit, int type) {
 		// type 0 sorts by newest uptime first, and any other value sorts by tipcount. Both columns
-		// are varchar, so sorting compares text, and '9' ranks above '10'.
+		// are varchar; tipcount is cast so that counts compare as numbers, and 10 ranks above 9.
 		if (type == 0) {
 			sql = "select * from activities_info order by uptime desc LIMIT ?,?";
 		} else {
-			sql = "select * from activities_info order by tipcount desc LIMIT ?,?";
+			sql = "select * from activities_info order by cast(tipcount as integer) desc LIMIT ?,?";
 		}
 		db = myHelper.getWritableDatabase();
 		// LIMIT ?,? takes the offset first and then the count: start 20 with limit 10 returns the
