@@ -313,6 +313,10 @@ public class SearchActivity extends BaseActivity implements
 				} else {
 					ArrayList<HotNewInfo.HotNewChildInfo> mHotNewChildInfoMoreList = info.biz;
 					searchActivity_xlistview.stopLoadMore();
+					// Without a shown first page there is no list to add this page to.
+					if (hotNewAdapter == null) {
+						return;
+					}
 					// 加载更多
 					if (mHotNewChildInfoMoreList.size() != 0) {
 						// The page is appended to the same list the adapter reads, so a notify is
