@@ -168,23 +168,19 @@ public class RegisterActivity extends BaseActivity {
 								params.put(json);
 								
 								SyncHttp syncHttp = new SyncHttp(RegisterActivity.this.context);
+								int retCode;
 								try {
 									String retStr = syncHttp.httpPostData(appContext.codeUrl, StringToJson.getJSONString(params));
-									int retCode = new JSONObject(retStr).getInt("sts");
-									Message msg = new Message();
-									msg.what = 1;
-									Bundle data = new Bundle();
-									data.putInt("retCode", retCode);
-									msg.setData(data);
-									mHandler.sendMessage(msg);
+									retCode = new JSONObject(retStr).getInt("sts");
 								} catch (Exception e) {
-									Message msg = new Message();
-									msg.what = 1;
-									Bundle data = new Bundle();
-									data.putInt("retCode", NETERROR);
-									msg.setData(data);
-									mHandler.sendMessage(msg);
+									retCode = NETERROR;
 								}
+								Message msg = new Message();
+								msg.what = 1;
+								Bundle data = new Bundle();
+								data.putInt("retCode", retCode);
+								msg.setData(data);
+								mHandler.sendMessage(msg);
 								
 							}
 						}
